@@ -1,0 +1,7 @@
+package com.dravitia.gleesdk;
+
+/**
+ * Empty class: it has no fields or methods.
+ */
+public class CooperationInfo {
+}
