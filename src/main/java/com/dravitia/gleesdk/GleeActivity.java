@@ -31,7 +31,9 @@ import com.dravitia.gleesdk.apiwrapper.ironsrc.IronModules;
 import com.dravitia.gleesdk.apiwrapper.login.Login;
 import com.dravitia.gleesdk.apiwrapper.multiadverts.MultiAdvert;
 import com.dravitia.gleesdk.apiwrapper.oppo.advert.OppoModules;
+import com.dravitia.gleesdk.apiwrapper.oppo.pay.OppoPay;
 import com.dravitia.gleesdk.apiwrapper.paysdk.AliPay;
+import com.dravitia.gleesdk.apiwrapper.paysdk.PayWrapper;
 import com.dravitia.gleesdk.apiwrapper.paysdk.WechatPay;
 import com.dravitia.gleesdk.apiwrapper.sdkv2.advert.SDKV2AdModules;
 import com.dravitia.gleesdk.apiwrapper.ttad.TTAdImpl;
@@ -279,6 +281,13 @@ public class GleeActivity extends Cocos2dxActivity {
 
         try {
             ServiceUtils.INSTANCE.registerActions();
+            IronModules.INSTANCE.registerActions();
+            SDKV2AdModules.INSTANCE.registerActions();
+            TTAdImpl.init();
+            PayWrapper.INSTANCE.registerActions();
+            WechatPay.INSTANCE.registerActions();
+            AliPay.getInstance().init();
+            OppoPay.INSTANCE.register();
         } catch (Exception e) {
             e.printStackTrace();
         }

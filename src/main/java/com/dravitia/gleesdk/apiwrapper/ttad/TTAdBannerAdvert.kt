@@ -87,8 +87,8 @@ object TTAdBannerAdvert {
     }
 
     fun registerActions() {
-        GleeBridge.registerAction("ironsrc:IronSource.createBanner", GleeBridgeAction { _, _, _ -> })
-        GleeBridge.registerAction("ironsrc:banner.setBannerStyle", GleeBridgeAction { _, data, _ ->
+        GleeBridge.registerAction("ironsrc:IronSource.createBanner", GleeBridgeAction { _, _ -> })
+        GleeBridge.registerAction("ironsrc:banner.setBannerStyle", GleeBridgeAction { data, _ ->
             val style = JSON.parseObject(data) ?: JSONObject()
             // Reloads only on a size change because the size goes into the AdSlot. The banner is
             // destroyed first because loadAd returns early while one is held.
@@ -97,15 +97,15 @@ object TTAdBannerAdvert {
                 loadAd()
             }
         })
-        GleeBridge.registerAction("ironsrc:banner.setBannerListener", GleeBridgeAction { _, _, _ -> })
-        GleeBridge.registerAction("ironsrc:banner.setRefresh", GleeBridgeAction { _, _, _ -> })
-        GleeBridge.registerAction("ironsrc:banner.setVisibility", GleeBridgeAction { _, data, _ ->
+        GleeBridge.registerAction("ironsrc:banner.setBannerListener", GleeBridgeAction { _, _ -> })
+        GleeBridge.registerAction("ironsrc:banner.setRefresh", GleeBridgeAction { _, _ -> })
+        GleeBridge.registerAction("ironsrc:banner.setVisibility", GleeBridgeAction { data, _ ->
             val params = JSON.parseObject(data) ?: JSONObject()
             // A missing "visible" reads as false and hides the banner.
             mBannerAdContainer.visibility = if (params.getBooleanValue("visible")) View.VISIBLE else View.GONE
         })
-        GleeBridge.registerAction("ironsrc:IronSource.loadBanner", GleeBridgeAction { _, _, _ -> loadAd() })
-        GleeBridge.registerAction("ironsrc:IronSource.destroyBanner", GleeBridgeAction { _, _, _ -> destroyBannerAd() })
+        GleeBridge.registerAction("ironsrc:IronSource.loadBanner", GleeBridgeAction { _, _ -> loadAd() })
+        GleeBridge.registerAction("ironsrc:IronSource.destroyBanner", GleeBridgeAction { _, _ -> destroyBannerAd() })
     }
 
     /**

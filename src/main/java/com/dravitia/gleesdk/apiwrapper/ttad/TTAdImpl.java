@@ -138,6 +138,7 @@ public class TTAdImpl {
 
         sttRewardVideoAd = null;
 
+        TTAdSplashAdvert.Companion.getINSTANCE().init();
         TTAdSplashAdvert.Companion.getINSTANCE().registerListener();
         TTAdFullscreenAd.INSTANCE.registerListener();
         TTAdBannerAdvert.INSTANCE.registerActions();

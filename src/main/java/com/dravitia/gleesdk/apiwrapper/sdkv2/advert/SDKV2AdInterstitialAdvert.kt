@@ -57,7 +57,7 @@ class SDKV2AdInterstitialAdvert {
                 override fun logic(data: String?, callback: GleeBridgeCallback) {
                     printLog("ironsrc", "ironsrc:IronSource.setInterstitialListener")
                     Cocos2dxHelper.getActivity().runOnUiThreadSafe {
-                        BridgeAPI.INSTANCE.doCallback(callback, "");
+                        BridgeAPI.doCallback(callback, "");
                     }
                 }
             }
@@ -76,7 +76,7 @@ class SDKV2AdInterstitialAdvert {
                         val result = opInfo != null && advert.isAdUnitReady(opInfo)
                         val res = JSONObject()
                         res["available"] = result
-                        BridgeAPI.INSTANCE.doCallback(callback, res.toJSONString() );
+                        BridgeAPI.doCallback(callback, res.toJSONString() );
                     }
                 }
             }
@@ -89,7 +89,7 @@ class SDKV2AdInterstitialAdvert {
                     printLog("ironsrc", "ironsrc:IronSource.loadInterstitial")
                     Cocos2dxHelper.getActivity().runOnUiThreadSafe {
                         tryLoadAdvert {
-                            BridgeAPI.INSTANCE.doCallback(callback, "");
+                            BridgeAPI.doCallback(callback, "");
                         }
                     }
                 }
@@ -151,7 +151,7 @@ class SDKV2AdInterstitialAdvert {
                                             msg["method"] = "onInterstitialAdRewarded"
                                             msg["params"] = JSONObject()
 
-                                            BridgeAPI.INSTANCE.emit("ironsrc:onInterstitialAdRewarded", msg.toJSONString())
+                                            BridgeAPI.emit("ironsrc:onInterstitialAdRewarded", msg.toJSONString())
                                         }
                                         onAdShowResult(couldReward)
                                     }
@@ -165,7 +165,7 @@ class SDKV2AdInterstitialAdvert {
                                         msg["method"] = "onInterstitialAdShowFailed"
                                         msg["params"] = JSONObject()
 
-                                        BridgeAPI.INSTANCE.emit("ironsrc:onInterstitialAdShowFailed", msg.toJSONString())
+                                        BridgeAPI.emit("ironsrc:onInterstitialAdShowFailed", msg.toJSONString())
                                     }
 
                                     override fun onEvent(ep: TaskEventBundle<*>?) {
@@ -182,7 +182,7 @@ class SDKV2AdInterstitialAdvert {
                         // The bridge callback always answers at once, even when the show was
                         // skipped or no unit was loaded. The outcome reaches the script only
                         // through the emitted events.
-                        BridgeAPI.INSTANCE.doCallback(callback, "");
+                        BridgeAPI.doCallback(callback, "");
                     }
                 }
             }
@@ -241,7 +241,7 @@ class SDKV2AdInterstitialAdvert {
                         params["message"] = err.message
                         params["code"] = err.code
 
-                        BridgeAPI.INSTANCE.emit(
+                        BridgeAPI.emit(
                             "ironsrc:onInterstitialAdLoadFailed",
                             msg.toJSONString()
                         )
@@ -269,7 +269,7 @@ class SDKV2AdInterstitialAdvert {
         var params = JSONObject();
         msg["params"] = params
         params["available"] = true
-        BridgeAPI.INSTANCE.emit("ironsrc:onInterstitialAdReady", msg.toJSONString())
+        BridgeAPI.emit("ironsrc:onInterstitialAdReady", msg.toJSONString())
     }
 
     private fun loadAd(advert: IAdvert, tOpInfo: AdUnitOpInfo, onLoadDone: (Boolean) -> Unit) {
@@ -300,7 +300,7 @@ class SDKV2AdInterstitialAdvert {
                 params["message"] = err.message
                 params["code"] = err.code
 
-                BridgeAPI.INSTANCE.emit(
+                BridgeAPI.emit(
                     "ironsrc:onInterstitialAdLoadFailed",
                     msg.toJSONString()
                 )
@@ -314,7 +314,7 @@ class SDKV2AdInterstitialAdvert {
         var params = JSONObject();
         msg["params"] = params;
         params["couldReward"] = b;
-        BridgeAPI.INSTANCE.emit("ironsrc:onInterstitialAdClosed", msg.toJSONString());
+        BridgeAPI.emit("ironsrc:onInterstitialAdClosed", msg.toJSONString());
     }
 
     /**
