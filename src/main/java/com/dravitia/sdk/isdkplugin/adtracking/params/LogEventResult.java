@@ -1,0 +1,4 @@
+package com.dravitia.sdk.isdkplugin.adtracking.params;
+
+public class LogEventResult {
+}

@@ -1,0 +1,4 @@
+package com.dravitia.sdk.isdkplugin.advert.params;
+
+public class AdvertPreloadInfo {
+}

@@ -1,0 +1,4 @@
+package com.dravitia.sdk.isdkplugin.analytics.params;
+
+public class LogConfigs {
+}

@@ -1,0 +1,4 @@
+package com.dravitia.sdk.isdkplugin.sdkcrash.params;
+
+public class SimpleLogCustomEventParams {
+}

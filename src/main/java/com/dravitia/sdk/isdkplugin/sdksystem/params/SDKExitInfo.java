@@ -1,0 +1,4 @@
+package com.dravitia.sdk.isdkplugin.sdksystem.params;
+
+public class SDKExitInfo {
+}

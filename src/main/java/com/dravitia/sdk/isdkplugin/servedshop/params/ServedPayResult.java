@@ -1,0 +1,4 @@
+package com.dravitia.sdk.isdkplugin.servedshop.params;
+
+public class ServedPayResult {
+}

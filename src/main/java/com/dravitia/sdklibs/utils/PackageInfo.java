@@ -1,0 +1,4 @@
+package com.dravitia.sdklibs.utils;
+
+public class PackageInfo {
+}

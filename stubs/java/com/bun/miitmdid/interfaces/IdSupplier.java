@@ -1,0 +1,11 @@
+// Stand-in for the MSA OAID SDK's id supplier (com.bun.miitmdid.interfaces).
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}
