@@ -1,5 +1,5 @@
 // Stand-in for the OPPO game-center SDK's pay order (com.nearme.game.sdk.common.model.biz): it only
-// holds what it was given.
+// holds what it was given; the last order made is kept in `last` for runs and tests to read.
 package com.nearme.game.sdk.common.model.biz;
 
 public class PayInfo {
@@ -10,10 +10,13 @@ public class PayInfo {
     private String productName;
     private String callbackUrl;
 
+    public static PayInfo last;
+
     public PayInfo(String order, String attach, int amount) {
         this.order = order;
         this.attach = attach;
         this.amount = amount;
+        last = this;
     }
 
     public String getProductDesc() {
