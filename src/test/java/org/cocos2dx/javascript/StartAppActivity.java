@@ -33,8 +33,10 @@ public class StartAppActivity {
                     new int[] {PackageManager.PERMISSION_GRANTED});
             String[][] calls = {
                 {"AppsFlyerSDK:logCustomEvent", "{\"key\":\"level_up\",\"params\":{\"lv\":\"3\"}}"},
+                {"ironsrc:IronSource.setRewardedVideoListener", "{}"},
                 {"ironsrc:IronSource.init", "{\"appKey\":\"k1\",\"modules\":{\"REWARDED_VIDEO\":true}}"},
                 {"ironsrc:IronSource.isRewardedVideoAvailable", "{}"},
+                {"ironsrc:IronSource.showRewardedVideo", "{}"},
                 {"PayWrapper:pay", "{\"payWay\":\"GooglePlay\",\"sku\":\"gem_60\",\"price\":6.5,\"count\":1}"},
             };
             for (int i = 0; i < calls.length; i++) {
