@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.dravitia.core.GleeCore;
@@ -171,28 +173,37 @@ public class IronModulesTest {
     }
 
     @Test
-    public void bannerIsCreatedOnceKeepsItsFirstStyleAndIsDestroyed() {
+    public void bannerFollowsTheScriptsStyleVisibilityAndDestroy() {
         start();
         View content = activity.findViewById(android.R.id.content);
-        assertEquals("", call("IronSource.loadBanner", "{\"style\":{\"bottom\":1}}", "b1"));
+        assertEquals("", call("IronSource.createBanner", "{\"style\":{\"y\":30}}", "b1"));
         IronSourceBannerLayout banner = IronBannerAdvert.INSTANCE.getBanner();
         assertSame(ISBannerSize.SMART, banner.size);
         assertSame(content, banner.getParent());
-        assertSame(IronBannerAdvert.INSTANCE.getBannerLayoutParamas(), banner.getLayoutParams());
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
+        assertEquals(30, params.bottomMargin);
         assertEquals("", call("banner.setBannerListener", "", "b2"));
-        call("IronSource.loadBanner", "{\"style\":{\"bottom\":2}}", "b3");
+        assertEquals("", call("IronSource.loadBanner", "{}", "b3"));
         assertSame(banner, IronBannerAdvert.INSTANCE.getBanner());
-        assertEquals("{\"bottom\":1}", IronBannerAdvert.INSTANCE.getBannerStyle().toJSONString());
-
         assertEvent("onBannerAdLoaded", null);
         banner.getBannerListener().onBannerAdLoadFailed(new IronSourceError(520, "no fill"));
         assertEvent("onBannerAdLoadFailed", ERROR);
 
-        assertEquals("", call("IronSource.destroyBanner", "", "b4"));
+        assertEquals("", call("banner.setBannerStyle", "{\"top\":12}", "b4"));
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, params.gravity);
+        assertEquals(12, params.topMargin);
+        assertEquals("", call("banner.setVisibility", "{\"visible\":false}", "b5"));
+        assertEquals(View.GONE, banner.getVisibility());
+        call("banner.setVisibility", "{\"visible\":true}", "b6");
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        assertEquals("", call("IronSource.destroyBanner", "", "b7"));
         assertNull(banner.getParent());
-        call("IronSource.loadBanner", "{}", "b5");
-        assertNotSame(banner, IronBannerAdvert.INSTANCE.getBanner());
+        call("banner.setBannerStyle", "{\"y\":5}", "b8");
+        call("IronSource.loadBanner", "{}", "b9");
         assertSame(content, IronBannerAdvert.INSTANCE.getBanner().getParent());
+        assertEquals(5, ((FrameLayout.LayoutParams) IronBannerAdvert.INSTANCE.getBanner().getLayoutParams()).bottomMargin);
     }
 
     @Test
