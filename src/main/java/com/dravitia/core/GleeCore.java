@@ -1,7 +1,6 @@
 package com.dravitia.core;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -49,19 +48,12 @@ public class GleeCore {
     }
 
     /**
-     * True on API 23+ while one of the bus's dynamic permissions is not granted yet; activation then
-     * waits for the permission result.
+     * True exactly when GleeActivity requests permissions (API 23+ and a non-empty dynamic list);
+     * activation then waits for the permission result.
      */
     public static boolean checkSelfPermission() {
-        if (Build.VERSION.SDK_INT < 23) return false;
         String[] permissions = GleeSDKV2.getRequiredPermissionsInfo().getDynamicPermissions();
-        if (permissions == null) return false;
-        for (String permission : permissions) {
-            if (getInstance().mAct.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                return true;
-            }
-        }
-        return false;
+        return Build.VERSION.SDK_INT >= 23 && permissions != null && permissions.length > 0;
     }
 
     public static String getChannel() {

@@ -1,11 +1,28 @@
 package org.cocos2dx.javascript;
 
+import android.os.Bundle;
+import android.widget.ImageView;
+
 import com.dravitia.gleesdk.GleeActivity;
+import com.dravitia.sdk.R;
 
 /**
  * The game's launcher activity.
  */
 public class AppActivity extends GleeActivity {
+
+    /**
+     * Covers the game with the launching view until the splash advert has been shown.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ImageView launchingView = new ImageView(this);
+        launchingView.setImageResource(R.drawable.launching);
+        launchingView.setScaleType(ImageView.ScaleType.FIT_XY);
+        setLaunchingView(launchingView);
+        super.onCreate(savedInstanceState);
+        AdvertUtil.showSplashAdvert();
+    }
 
     /**
      * The splash advert has loaded in time: show it.

@@ -23,6 +23,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -34,7 +35,7 @@ public class GleeActivityTest {
     private final Locale locale = Locale.getDefault();
 
     /** A game's activity: a launching view set before super.onCreate, the loading hooks. */
-    public static class GameActivity extends AppActivity {
+    public static class GameActivity extends GleeActivity {
         final StringBuilder heard = new StringBuilder();
         View launching;
 
@@ -77,20 +78,32 @@ public class GleeActivityTest {
     }
 
     @Test
-    public void launchWithPermissionPostsActivationAtOnceAndReadsOpenInstall() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    public void eachLaunchPostsOneActivationOnThePermissionAnswerGrantedBeforehandOrPending() throws Exception {
+        for (boolean granted : new boolean[] {true, false}) {
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+            ShadowLog.clear();
+            var activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+            assertTrue(ShadowLog.getLogsForTag("commitActive").isEmpty());
+            var request = shadowOf(activity).getLastRequestedPermission();
+            assertEquals(GleeSDKV2.permissionRequestCode, request.requestCode);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {granted ? 0 : -1});
+            assertEquals(1, ShadowLog.getLogsForTag("commitActive").size());
+        }
+        awaitBody("\"clientSystemInfo\"");
+    }
+
+    @Test
+    public void launchReadsOpenInstallAndANonRootInstanceStopsAfterTheSdkInit() {
         OpenInstall.installAnswers.clear();
         OpenInstall.wakeUpAnswers.clear();
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("glee://invite"));
         var first = Robolectric.buildActivity(AppActivity.class, launch).setup();
-        assertEquals(GleeSDKV2.permissionRequestCode, shadowOf(first.get()).getLastRequestedPermission().requestCode);
-        awaitBody("\"clientSystemInfo\"");
         first.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("glee://again")));
         assertEquals("glee://invite", OpenInstall.installAnswers.get(0).getData());
         assertEquals("glee://invite", OpenInstall.wakeUpAnswers.get(0).getData());
         assertEquals("glee://again", OpenInstall.wakeUpAnswers.get(1).getData());
 
-        // A second, non-root instance stops after the SDK init.
         var second = Robolectric.buildActivity(AppActivity.class);
         shadowOf(second.get()).setIsTaskRoot(false);
         second.create();

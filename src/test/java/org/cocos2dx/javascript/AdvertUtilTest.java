@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
-import com.dravitia.gleesdk.GleeActivity;
 import com.dravitia.sdk.isdkplugin.advert.params.AdUnitOpInfo;
 import com.dravitia.sdk.plugins.toutiao.addons.MyAdvert;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.*;
@@ -18,18 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the script's splash advert through AdvertUtil and the "toutiao" plugin. */
+/** Job 11: the splash advert through AdvertUtil and the "toutiao" plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertUtilTest {
-    private View launching;
 
     @Before
-    public void startWithALaunchingView() throws Exception {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        launching = new View(activity);
-        Field field = GleeActivity.class.getDeclaredField("mLaunchingView");
-        field.setAccessible(true);
-        field.set(activity, launching);
+    public void reset() {
         AdvertUtil.mAdvert = null;
         AdvertUtil.mOpInfo = null;
         MyAdvert.units.clear();
@@ -40,37 +34,38 @@ public class AdvertUtilTest {
         MyAdvert.loadDelayMillis = 0;
     }
 
-    private void assertLaunchingViewAfter250ms(int visibility) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        assertEquals(visibility, launching.getVisibility());
+    /** Starts AppActivity and returns the launching view it put over the game. */
+    static View launch() {
+        ViewGroup content = Robolectric.buildActivity(AppActivity.class).setup().get().findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ImageView) return content.getChildAt(i);
+        }
+        throw new AssertionError("no launching view");
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
-    public void quickLoadIsShownThenTheLaunchingViewGoesAndTheUnitIsCleared() {
-        AdvertUtil.loadSplashAdvert();
-        assertEquals("SplashAdvert", AdvertUtil.mOpInfo.queryInfo.advertType);
-        assertTrue(MyAdvert.units.isEmpty());
-        assertLaunchingViewAfter250ms(View.GONE);
-    }
-
-    @Test
-    public void slowLoadIsDroppedUnsupportedTypeDoesNothingAndShowWaits10ms() {
+    public void slowLoadIsDroppedUnsupportedTypeDoesNothingQuickLoadIsShown() {
         MyAdvert.loadDelayMillis = 1500;
-        AdvertUtil.loadSplashAdvert();
+        View launching = launch();
+        idleFor(260);
+        AdUnitOpInfo slow = AdvertUtil.mOpInfo;
+        assertEquals("SplashAdvert", slow.queryInfo.advertType);
         assertTrue(MyAdvert.units.isEmpty());
-        assertLaunchingViewAfter250ms(View.VISIBLE);
+        assertEquals(View.VISIBLE, launching.getVisibility());
 
         MyAdvert.loadDelayMillis = 0;
-        AdUnitOpInfo slow = AdvertUtil.mOpInfo;
         AdvertUtil.reTestAdUnit(AdvertUtil.mAdvert, "NoSuchAdvert");
         assertSame(slow, AdvertUtil.mOpInfo);
         assertTrue(MyAdvert.units.isEmpty());
 
-        AdvertUtil.showSplashAdvert();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9));
-        assertSame(slow, AdvertUtil.mOpInfo);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertTrue(slow != AdvertUtil.mOpInfo);
-        assertLaunchingViewAfter250ms(View.GONE);
+        AdvertUtil.loadSplashAdvert();
+        assertNotSame(slow, AdvertUtil.mOpInfo);
+        assertTrue(MyAdvert.units.isEmpty());
+        idleFor(250);
+        assertEquals(View.GONE, launching.getVisibility());
     }
 }

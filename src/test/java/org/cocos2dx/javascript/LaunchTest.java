@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.dravitia.gleesdk.GleeSDKV2;
 import com.dravitia.logserver.LogServer;
 import com.dravitia.sdk.isdkplugin.common.PluginManager;
+import com.dravitia.sdk.plugins.toutiao.addons.MyAdvert;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.cocos2dx.lib.GleeBridge;
@@ -62,6 +65,17 @@ public class LaunchTest {
         String script = String.join("\n", Cocos2dxJavascriptJavaBridge.evaluated);
         assertTrue(script, script.contains("GleeBridge.onCallback(\"cb1\""));
         assertTrue(script, script.contains("GleeBridge.onCallback(\"cb2\""));
+    }
+
+    @Test
+    public void launchShowsTheSplashAdvertThenTheLaunchingViewGoes() {
+        AdvertUtil.mOpInfo = null;
+        View launching = AdvertUtilTest.launch();
+        AdvertUtilTest.idleFor(10);
+        assertEquals("SplashAdvert", AdvertUtil.mOpInfo.queryInfo.advertType);
+        assertFalse(MyAdvert.units.containsKey(AdvertUtil.mOpInfo.queryInfo)); // shown, then cleared
+        AdvertUtilTest.idleFor(250);
+        assertEquals(View.GONE, launching.getVisibility());
     }
 
     private static void waitForBodies(int count) throws InterruptedException {

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dravitia.gleesdk.GleeSDKV2;
 import com.dravitia.logserver.LogServer;
@@ -15,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * The README's start command (not part of the test run): starts AppActivity under Robolectric with
- * the log server stand-in, plays the script's part with a few bridge calls and prints what the
- * script and the log server received.
+ * the log server stand-in, shows the splash advert, plays the script's part with a few bridge calls
+ * and prints what the script and the log server received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppActivity {
@@ -28,6 +33,14 @@ public class StartAppActivity {
         LogServer.start(18090);
         try {
             AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(260));
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (content.getChildAt(i) instanceof ImageView) {
+                    System.out.println("[launch] " + AdvertUtil.mOpInfo.queryInfo.advertType + " shown, launching view "
+                            + (content.getChildAt(i).getVisibility() == View.GONE ? "gone" : "still shown"));
+                }
+            }
             String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
             activity.onRequestPermissionsResult(GleeSDKV2.permissionRequestCode, asked,
                     new int[] {PackageManager.PERMISSION_GRANTED});
