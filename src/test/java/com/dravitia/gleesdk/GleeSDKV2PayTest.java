@@ -47,16 +47,21 @@ public class GleeSDKV2PayTest {
     };
 
     @Test
-    public void payAndCheckOrderStateReachTheShopPluginAndComeBackUnpaid() {
+    public void payAndCheckOrderStateReachTheShopPluginAndComeBackUnpaid() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
         MyServedShop.payments.clear();
         MyServedShop.orderChecks.clear();
         ServedPayInfo payInfo = new ServedPayInfo();
+        payInfo.productId = "gem_60";
+        payInfo.count = 2;
+        payInfo.setCoopOrder("order-1");
         CheckOrderStateInfo orderInfo = new CheckOrderStateInfo();
+        orderInfo.coopOrder = payInfo.coopOrder;
         GleeSDKV2.pay(payInfo, payCallback);
         GleeSDKV2.checkOrderState(orderInfo, orderCallback);
-        assertSame(payInfo, MyServedShop.payments.get(0));
-        assertSame(orderInfo, MyServedShop.orderChecks.get(0));
+        ServedPayInfo paid = MyServedShop.payments.get(0);
+        assertEquals("gem_60 2 order-1", paid.productId + " " + paid.count + " " + paid.coopOrder);
+        assertEquals("order-1", MyServedShop.orderChecks.get(0).coopOrder);
 
         ChannelPluginWrapper shop = PluginManager.getInstance().getPluginWrapper("standin");
         PluginManager.getInstance().getPluginWrapperCollection().remove(shop);

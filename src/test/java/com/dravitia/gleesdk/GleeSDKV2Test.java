@@ -8,6 +8,7 @@ import com.dravitia.sdk.isdkplugin.common.PluginManager;
 import com.dravitia.sdk.isdkplugin.sdkcrash.params.SimpleLogCustomEventParams;
 import com.dravitia.sdk.isdkplugin.serveduser.IServedUser;
 import com.dravitia.sdk.plugins.standin.addons.MyAdTracking;
+import com.dravitia.sdk.plugins.standin.addons.MyAnalytics;
 import com.dravitia.sdk.plugins.standin.addons.MyServedUser;
 import com.dravitia.sdklibs.common.AnyParams;
 import com.dravitia.sdklibs.server.protols.LoginServerResult;
@@ -84,14 +85,19 @@ public class GleeSDKV2Test {
     @Test
     public void analyticsAdvertPermissionsAndExitReachThePlugins() {
         ShadowLog.clear();
-        GleeSDKV2.logCustomEvent(new SimpleLogCustomEventParams(), cb);
+        SimpleLogCustomEventParams event = new SimpleLogCustomEventParams();
+        event.key = "level_up";
+        event.data.put("lv", "3");
+        GleeSDKV2.logCustomEvent(event, cb);
+        SimpleLogCustomEventParams received = MyAnalytics.customEvents.get(MyAnalytics.customEvents.size() - 1);
+        assertEquals("level_up {lv=3}", received.key + " " + received.data);
         IAnalytics analytics = PluginManager.getInstance().getPlugin("bus").getAnalytics();
         analytics.startSession(AnyParams.defaultValue, cb);
         analytics.stopSession(AnyParams.defaultValue, cb);
         analytics.setLogConfigs(new LogConfigs(), cb);
         List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("LogTyper");
         assertEquals(8, lines.size());
-        assertEquals("bus.Analytics.logCustomEvent before: {}", lines.get(0).msg);
+        assertEquals("bus.Analytics.logCustomEvent before: {\"data\":{\"lv\":\"3\"},\"key\":\"level_up\"}", lines.get(0).msg);
         assertEquals("bus.Analytics.setLogConfigs after: {}", lines.get(7).msg);
 
         GleeSDKV2.exit(cb);

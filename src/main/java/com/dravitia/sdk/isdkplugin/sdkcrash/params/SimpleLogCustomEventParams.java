@@ -1,4 +1,9 @@
 package com.dravitia.sdk.isdkplugin.sdkcrash.params;
 
-public class SimpleLogCustomEventParams {
+import com.dravitia.sdk.isdkplugin.adtracking.params.LogCustomEventParams;
+
+/**
+ * The event's key and data, as LogCustomEventParams carries them.
+ */
+public class SimpleLogCustomEventParams extends LogCustomEventParams {
 }
