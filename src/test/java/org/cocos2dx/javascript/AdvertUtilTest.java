@@ -36,7 +36,11 @@ public class AdvertUtilTest {
 
     /** Starts AppActivity and returns the launching view it put over the game. */
     static View launch() {
-        ViewGroup content = Robolectric.buildActivity(AppActivity.class).setup().get().findViewById(android.R.id.content);
+        return launchingViewOf(Robolectric.buildActivity(AppActivity.class).setup().get());
+    }
+
+    static View launchingViewOf(AppActivity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i) instanceof ImageView) return content.getChildAt(i);
         }

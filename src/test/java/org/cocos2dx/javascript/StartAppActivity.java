@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.dravitia.gleesdk.GleeSDKV2;
 import com.dravitia.logserver.LogServer;
@@ -17,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /**
  * The README's start command (not part of the test run): starts AppActivity under Robolectric with
@@ -33,14 +29,10 @@ public class StartAppActivity {
         LogServer.start(18090);
         try {
             AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-            ViewGroup content = activity.findViewById(android.R.id.content);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(260));
-            for (int i = 0; i < content.getChildCount(); i++) {
-                if (content.getChildAt(i) instanceof ImageView) {
-                    System.out.println("[launch] " + AdvertUtil.mOpInfo.queryInfo.advertType + " shown, launching view "
-                            + (content.getChildAt(i).getVisibility() == View.GONE ? "gone" : "still shown"));
-                }
-            }
+            View launching = AdvertUtilTest.launchingViewOf(activity);
+            AdvertUtilTest.idleFor(260);
+            System.out.println("[launch] " + AdvertUtil.mOpInfo.queryInfo.advertType + " shown, launching view "
+                    + (launching.getVisibility() == View.GONE ? "gone" : "still shown"));
             String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
             activity.onRequestPermissionsResult(GleeSDKV2.permissionRequestCode, asked,
                     new int[] {PackageManager.PERMISSION_GRANTED});
