@@ -12,7 +12,8 @@ import com.dravitia.sdk.R;
 public class AppActivity extends GleeActivity {
 
     /**
-     * Covers the game with the launching view until the splash advert has been shown.
+     * Covers the game with the launching view until the splash advert has been shown or the game
+     * has loaded.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +36,14 @@ public class AppActivity extends GleeActivity {
      * The splash advert has been shown.
      */
     public void KaiPingCallback() {
+        hideLaunchingView();
+    }
+
+    /**
+     * The game has loaded: the launching view goes also when no splash advert was shown.
+     */
+    @Override
+    protected void onLoadingComplete() {
         hideLaunchingView();
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dravitia.gleesdk.GleeActivity;
 import com.dravitia.sdk.isdkplugin.advert.params.AdUnitOpInfo;
 import com.dravitia.sdk.plugins.toutiao.addons.MyAdvert;
 
@@ -52,7 +53,7 @@ public class AdvertUtilTest {
     }
 
     @Test
-    public void slowLoadIsDroppedUnsupportedTypeDoesNothingQuickLoadIsShown() {
+    public void slowLoadIsDroppedAndLoadingCompleteHidesTheViewUnsupportedTypeDoesNothingQuickLoadIsShown() {
         MyAdvert.loadDelayMillis = 1500;
         View launching = launch();
         idleFor(260);
@@ -60,6 +61,9 @@ public class AdvertUtilTest {
         assertEquals("SplashAdvert", slow.queryInfo.advertType);
         assertTrue(MyAdvert.units.isEmpty());
         assertEquals(View.VISIBLE, launching.getVisibility());
+        GleeActivity.onLoadingCompleteCallback();
+        idleFor(250);
+        assertEquals(View.GONE, launching.getVisibility());
 
         MyAdvert.loadDelayMillis = 0;
         AdvertUtil.reTestAdUnit(AdvertUtil.mAdvert, "NoSuchAdvert");
@@ -69,7 +73,5 @@ public class AdvertUtilTest {
         AdvertUtil.loadSplashAdvert();
         assertNotSame(slow, AdvertUtil.mOpInfo);
         assertTrue(MyAdvert.units.isEmpty());
-        idleFor(250);
-        assertEquals(View.GONE, launching.getVisibility());
     }
 }
