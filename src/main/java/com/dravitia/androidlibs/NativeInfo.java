@@ -355,6 +355,8 @@ public class NativeInfo
                     break;
                 }
             }
+            input.close();
+            p.destroy();
 
         }
         catch (IOException ex)

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.appsflyer.AppsFlyerLib;
 import com.fm.openinstall.OpenInstall;
 import com.dravitia.core.GleeCore;
@@ -57,9 +58,9 @@ public class AppsFlyerSDK {
                     if (json.containsKey("params")) {
                         Object dt = json.get("params");
                         String paramsJsonString = dt.toString();
-                        // params is re-parsed from its string form into a raw HashMap. Its values
-                        // are then used as String entries.
-                        eventParams = JSONObject.parseObject(paramsJsonString, HashMap.class);
+                        // params is re-parsed from its string form into a HashMap; numbers and
+                        // booleans among its values are read as their text.
+                        eventParams = JSONObject.parseObject(paramsJsonString, new TypeReference<HashMap<String, String>>() {});
                     }
                     logCustomEvent(key, eventParams);
                     SDKV2AdTracking.logCustomEvent(key, eventParams);

@@ -26,6 +26,7 @@ public abstract class BaseSplashActivity extends Activity {
     private TTAdNative mTTAdNative; //穿山甲广告加载类
     private static final int AD_TIME_OUT = 3000;    //开屏广告加载超时时间
     private boolean mForceGoMain; //onStop之后再回到前台时直接进入主界面
+    private final Handler mHandler = new Handler();
 
     public abstract void initView();
 
@@ -38,7 +39,7 @@ public abstract class BaseSplashActivity extends Activity {
         int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
         // After the 1500 ms delay, runOnUiThread runs the navigation on the UI thread.
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     BaseSplashActivity.this.runOnUiThread(new Runnable() {
@@ -85,6 +86,13 @@ public abstract class BaseSplashActivity extends Activity {
         super.onStop();
         // Set on every stop and never cleared.
         mForceGoMain = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is gone no longer moves on to the main screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -29,9 +29,11 @@ public class AdvertUtil {
         new Handler().postDelayed(new Runnable(){
             public void run() {
                 ChannelPlugin plugin = PluginManager.getInstance().getPlugin("toutiao");
-                IAdvert advert = plugin.getAdvert();
-                String advertType = "SplashAdvert";
-                reTestAdUnit(advert, advertType);
+                if (plugin != null) {
+                    IAdvert advert = plugin.getAdvert();
+                    String advertType = "SplashAdvert";
+                    reTestAdUnit(advert, advertType);
+                }
             }
         }, 10);
     }

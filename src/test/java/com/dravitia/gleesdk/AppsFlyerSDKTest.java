@@ -61,7 +61,7 @@ public class AppsFlyerSDKTest {
 
     @Test
     public void logCustomEventReachesAppsFlyerFacebookAndTrackingPlugins() {
-        call("logCustomEvent", "{\"key\":\"level_up\",\"params\":{\"lv\":\"3\",\"mac\":\"m\"}}");
+        call("logCustomEvent", "{\"key\":\"level_up\",\"params\":{\"lv\":3,\"mac\":\"m\"}}"); // a number is sent as its text
         var af = AppsFlyerLib.events.get(0).values;
         assertEquals("3", af.get("lv"));
         assertEquals(GleeCore.getMacAddress(), af.get("mac")); // the device's id wins over the param

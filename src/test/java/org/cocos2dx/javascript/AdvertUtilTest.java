@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.dravitia.gleesdk.GleeActivity;
 import com.dravitia.sdk.isdkplugin.advert.params.AdUnitOpInfo;
+import com.dravitia.sdk.isdkplugin.channelplugin.ChannelPluginWrapper;
+import com.dravitia.sdk.isdkplugin.common.PluginManager;
 import com.dravitia.sdk.plugins.toutiao.addons.MyAdvert;
 
 import java.time.Duration;
@@ -73,5 +75,18 @@ public class AdvertUtilTest {
         AdvertUtil.loadSplashAdvert();
         assertNotSame(slow, AdvertUtil.mOpInfo);
         assertTrue(MyAdvert.units.isEmpty());
+    }
+
+    @Test
+    public void withoutToutiaoTheLaunchLoadsNothing() {
+        ChannelPluginWrapper toutiao = PluginManager.getInstance().getPluginWrapper("toutiao");
+        PluginManager.getInstance().getPluginWrapperCollection().remove(toutiao);
+        try {
+            launch();
+            idleFor(20);
+            assertNull(AdvertUtil.mOpInfo);
+        } finally {
+            PluginManager.getInstance().registerPluginWrapper("toutiao", toutiao);
+        }
     }
 }

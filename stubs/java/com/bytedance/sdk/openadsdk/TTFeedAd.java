@@ -1,5 +1,6 @@
-// Stand-in for the Pangle SDK's feed (native) ad: its texts and images are made from the request
-// (slot id and accepted image size); the image addresses point nowhere, since nothing is fetched.
+// Stand-in for the Pangle SDK's feed (native) ad: its texts, button text included, and images are
+// made from the request (slot id and accepted image size); the image addresses point nowhere, since
+// nothing is fetched.
 package com.bytedance.sdk.openadsdk;
 
 import java.util.ArrayList;
@@ -35,5 +36,9 @@ public class TTFeedAd {
 
     public String getSource() {
         return "stand-in";
+    }
+
+    public String getButtonText() {
+        return "Open " + adSlot.codeId;
     }
 }

@@ -42,9 +42,6 @@ internal object WechatPayRegisterAction : (JSONObject, (JSONObject) -> Unit) -> 
         req.packageValue = packageValue
         req.sign = paySign
 
-        // The request is sent before the install and argument checks, so a failure below is
-        // reported after sending.
-        WechatPay.mMsgApi.sendReq(req)
         // Installed before the checks, which report through WechatPay.onPayFailed.
         WechatPay.mPayDoneCallback = WechatPayDoneAction(callback)
         // The distinct codes tell the cases apart: 666667 means WeChat is not installed, 666668
@@ -65,14 +62,13 @@ internal object WechatPayRegisterAction : (JSONObject, (JSONObject) -> Unit) -> 
             WechatPay.onPayFailed(666668,
                     PayErrorCode.INVALID_PARAMS,
                     "无效的支付参数")
-            // Here the toast shows only when WechatLogin's API reports WeChat as not installed.
-            if (!WechatLogin.sWXapi.isWXAppInstalled) {
-                val toast = Toast.makeText(
-                        Cocos2dxHelper.getActivity(),
-                        "无效的支付参数", Toast.LENGTH_SHORT)
-                toast.setGravity(Gravity.CENTER, 0, 0)
-                toast.show()
-            }
+            val toast = Toast.makeText(
+                    Cocos2dxHelper.getActivity(),
+                    "无效的支付参数", Toast.LENGTH_SHORT)
+            toast.setGravity(Gravity.CENTER, 0, 0)
+            toast.show()
+        } else {
+            WechatPay.mMsgApi.sendReq(req)
         }
     }
 }

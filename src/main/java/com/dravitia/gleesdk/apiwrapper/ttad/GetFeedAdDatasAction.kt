@@ -61,7 +61,7 @@ internal object GetFeedAdDatasAction:Function2<JSONObject,(JSONObject)->Unit,Uni
             datas["title"] = curAd.title
             datas["description"] = curAd.description
             datas["source"] = curAd.source
-            datas["buttonText"] = "haha"
+            datas["buttonText"] = curAd.buttonText
 
             // style
             result["style"] = JSONObject().also {

@@ -180,6 +180,9 @@ class TTAdSplashAdvert {
 
 			override fun onFailed(err: ErrorInfo) {
 				Log.e(TAG, "ttad code: ${err.code}, message: ${err.message}")
+				// The unit that failed to load is let go, so the next load creates a fresh one.
+				advert.destroyAdUnit(opInfo, null)
+				opInfo = null
 
 				var json = JSONObject().apply {
 					put("method", "onSplashAdLoadFailed")

@@ -195,23 +195,19 @@ public class PayWrapperTest {
     }
 
     @Test
-    public void wechatPaySendsTheRequestAndFailsWithoutWeChat() {
+    public void wechatPaySendsTheRequestOnlyWithWeChatAndValidArguments() {
         WechatPay.INSTANCE.setEnabled(true);
         start();
         WXAPIFactory.sentReqs.clear();
-        pay("WechatPay:pay", ORDER + ",\"partnerId\":\"pa\",\"prepayId\":\"pr\",\"packageValue\":\"Sign=WXPay\","
-                + "\"nonceStr\":\"n\",\"timestamp\":\"7\",\"paySign\":\"si\"", "w1");
-
-        PayReq req = (PayReq) WXAPIFactory.sentReqs.get(0);
-        assertEquals("wx-glee-app", req.appId);
-        assertEquals("pa pr Sign=WXPay n 7 si", String.join(" ", req.partnerId, req.prepayId,
-                req.packageValue, req.nonceStr, req.timeStamp, req.sign));
+        String signed = ORDER + ",\"partnerId\":\"pa\",\"prepayId\":\"pr\",\"packageValue\":\"Sign=WXPay\","
+                + "\"nonceStr\":\"n\",\"timestamp\":\"7\",\"paySign\":\"si\"";
+        pay("WechatPay:pay", signed, "w1");
         assertFailure(answer("w1"), "DEPENDENCE_APP_NOT_INSTALLED", 666667);
         assertEquals("请先登录微信客户端~", ShadowToast.getTextOfLatestToast());
 
         WechatPay.INSTANCE.setMMsgApi(new IWXAPI() {
             public boolean sendReq(BaseReq r) {
-                return true;
+                return WXAPIFactory.sentReqs.add(r);
             }
 
             public boolean isWXAppInstalled() {
@@ -220,5 +216,12 @@ public class PayWrapperTest {
         });
         pay("WechatPay:pay", ORDER, "w2");
         assertFailure(answer("w2"), "INVALID_PARAMS", 666668);
+        assertTrue(WXAPIFactory.sentReqs.isEmpty()); // neither failed request was sent
+
+        pay("WechatPay:pay", signed, "w3");
+        PayReq req = (PayReq) WXAPIFactory.sentReqs.get(0);
+        assertEquals("wx-glee-app", req.appId);
+        assertEquals("pa pr Sign=WXPay n 7 si", String.join(" ", req.partnerId, req.prepayId,
+                req.packageValue, req.nonceStr, req.timeStamp, req.sign));
     }
 }

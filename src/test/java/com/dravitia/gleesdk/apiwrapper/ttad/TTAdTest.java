@@ -199,6 +199,7 @@ public class TTAdTest {
         JSONObject datas = feed.getJSONObject("datas");
         assertEquals("Feed ad tt-feed-slot", datas.getString("title"));
         assertEquals("stand-in", datas.getString("source"));
+        assertEquals("Open tt-feed-slot", datas.getString("buttonText"));
         assertEquals(100, datas.getJSONObject("icon").getIntValue("width"));
         assertEquals(640, datas.getJSONArray("imageList").getJSONObject(0).getIntValue("width"));
         assertEquals("{\"realHeight\":150.0,\"realWidth\":300.0}", feed.getString("style"));
@@ -218,6 +219,16 @@ public class TTAdTest {
         assertTrue(call("ironsrc:IronSource.showSplashAd", "").contains("ironsrc:onSplashAdClosed"));
         assertFalse(MyAdvert.units.containsKey(shown.queryInfo));
         assertFalse(answer("ironsrc:IronSource.isSplashAdAvailable", "").getBooleanValue("available"));
+
+        int units = MyAdvert.units.size();
+        MyAdvert.noFill = true;
+        try {
+            assertTrue(call("ironsrc:IronSource.loadSplashAd", "").contains("ironsrc:onSplashAdLoadFailed"));
+        } finally {
+            MyAdvert.noFill = false;
+        }
+        assertEquals(units, MyAdvert.units.size()); // the unit that failed is let go; the next load makes one
+        assertTrue(call("ironsrc:IronSource.loadSplashAd", "").contains("ironsrc:onSplashAdAvailabilityChanged"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the "toutiao" plugin's advert addon: ad units live in memory. Creating, loading,
-// hiding, destroying and styling succeed at once; a show of a loaded unit reports the
-// "OnAdvertShown" event, then success, ended and rewardable for the rewarded and full-screen
-// video types. Calls on an unknown or destroyed unit fail.
+// hiding, destroying and styling succeed at once (loads fail while a test sets noFill); a show of
+// a loaded unit reports the "OnAdvertShown" event, then success, ended and rewardable for the
+// rewarded and full-screen video types. Calls on an unknown or destroyed unit fail.
 package com.dravitia.sdk.plugins.toutiao.addons;
 
 import com.dravitia.sdk.isdkplugin.advert.AdvertBase;
@@ -45,6 +45,10 @@ public class MyAdvert extends AdvertBase {
      * How long a load takes, in ms; 0 (at once) unless a test makes loads slow.
      */
     public static long loadDelayMillis = 0;
+    /**
+     * When a test sets it, the network has no ad to fill a unit: loads fail.
+     */
+    public static boolean noFill = false;
 
     protected static AdUnit unitOf(AdUnitOpInfo info) {
         return info == null || info.queryInfo == null ? null : units.get(info.queryInfo);
@@ -83,6 +87,10 @@ public class MyAdvert extends AdvertBase {
         AdUnit unit = unitOf(info);
         if (unit == null) {
             fail(callback, "NO_AD_UNIT", "no such ad unit");
+            return;
+        }
+        if (noFill) {
+            fail(callback, "NO_FILL", "no ad to fill the unit");
             return;
         }
         if (loadDelayMillis > 0) {

@@ -177,6 +177,7 @@ class SDKV2AdFeedAdvert {
 
     private fun hideAdvert() {
         // The hide result is ignored. Callers reply to the bridge right after this returns.
+        isShowing = false
         plugin.advert.hideAdUnit(opInfo,object : TaskCallback<AnyResult>() {
             override fun onFailed(err: ErrorInfo?) {
 
@@ -282,6 +283,7 @@ class SDKV2AdFeedAdvert {
             }
 
             override fun onSuccess(result: ShowAdUnityResult?) {
+                isShowing = true
                 onDoneCallback()
             }
 
@@ -319,6 +321,7 @@ class SDKV2AdFeedAdvert {
 
             override fun onFailed(err: ErrorInfo) {
                 Log.e(TAG, "ttad code: ${err.code}, message: ${err.message}")
+                advert.destroyAdUnit(tOpInfo, null)
                 val obj = JSONObject()
                 obj.put("method", "onFeedAdLoadFailed")
                 val paramsObj = JSONObject()

@@ -264,7 +264,7 @@ class SDKV2AdFloatIconAdvert {
             createInfo.isDebug = true
 
             var tOpInfo: AdUnitOpInfo? = null
-            // A unit that is created but fails to load is dropped, so the next attempt creates a
+            // A unit that is created but fails to load is destroyed, so the next attempt creates a
             // fresh one.
             advert.createAdUnit(createInfo, object : TaskCallback<CreateAdUnitResult>() {
                 override fun onSuccess(result: CreateAdUnitResult) {
@@ -301,6 +301,7 @@ class SDKV2AdFloatIconAdvert {
 
             override fun onFailed(err: ErrorInfo) {
                 Log.e(TAG, "ttad code: " + err.code + ", message: " + err.message)
+                advert.destroyAdUnit(tOpInfo, null)
                 onLoadDone.invoke(false)
             }
         })
@@ -340,6 +341,7 @@ class SDKV2AdFloatIconAdvert {
 
             override fun onSuccess(p0: AnyResult?) {
                 isShowing = false
+                opInfo = null
             }
         })
     }

@@ -34,6 +34,8 @@ class SDKV2AdInterstitialAdvert {
 
     var isLoading = false
     var isShowing = false
+    // Set while a shown ad has not yet reported how it ended.
+    var isAdOpen = false
 
     var opInfo: AdUnitOpInfo? = null
 
@@ -130,9 +132,11 @@ class SDKV2AdInterstitialAdvert {
                                 onShowDone(false)
                             } else {
                                 var sdkv2AdInterstitialAdvert = this@SDKV2AdInterstitialAdvert;
+                                isAdOpen = true
                                 advert.showAdUnit(tOpInfo, object : TaskCallback<ShowAdUnityResult>() {
                                     override fun onSuccess(result: ShowAdUnityResult) {
                                         printLog(TAG, "TTAD-FullVideoAd close")
+                                        isAdOpen = false
 
                                         onShowDone(true)
                                         // Each unit is shown once and then destroyed, whether the
@@ -158,6 +162,7 @@ class SDKV2AdInterstitialAdvert {
 
                                     override fun onFailed(err: ErrorInfo) {
                                         printLog("ttad", "show advert error");
+                                        isAdOpen = false
                                         onShowDone(false)
                                         advert.destroyAdUnit(tOpInfo, null);
 
@@ -289,6 +294,7 @@ class SDKV2AdInterstitialAdvert {
 
             override fun onFailed(err: ErrorInfo) {
                 Log.e(TAG, "ttad code: ${err.code}, message: ${err.message}")
+                advert.destroyAdUnit(tOpInfo, null)
 
                 onLoadDone(false)
                 
@@ -318,10 +324,13 @@ class SDKV2AdInterstitialAdvert {
     }
 
     /**
-     * Returning to the app reports a close with couldReward false. This happens even when no
-     * advert was shown.
+     * Returning to the app reports a close with couldReward false for a shown advert that has not
+     * reported how it ended.
      */
     fun onResume() {
-        onAdShowResult(false);
+        if (isAdOpen) {
+            isAdOpen = false
+            onAdShowResult(false);
+        }
     }
 }

@@ -26,6 +26,8 @@ class SDKV2AdRewardVideoAdvert {
     val TAG = "SDKV2AdRewardVideoAd"
     lateinit var plugin: ChannelPlugin
     var isShowing = false
+    // Set while a shown ad has not yet reported how it ended.
+    var isAdOpen = false
 
     companion object {
         val INSTANCE = SDKV2AdRewardVideoAdvert()
@@ -100,9 +102,11 @@ class SDKV2AdRewardVideoAdvert {
                     onShowDone(false)
                 }
                 else {
+                    isAdOpen = true
                     advert.showAdUnit(tOpInfo, object : TaskCallback<ShowAdUnityResult>() {
                         override fun onSuccess(result: ShowAdUnityResult) {
                             printLog(TAG, "TTAD-FullVideoAd close")
+                            isAdOpen = false
                             onShowDone(true)
                             advert.destroyAdUnit(tOpInfo, object : TaskCallback<AnyResult>() {
                                 override fun onFailed(err: ErrorInfo?) {}
@@ -124,6 +128,7 @@ class SDKV2AdRewardVideoAdvert {
                         // The unit is destroyed on failure too, so it is never reused.
                         override fun onFailed(err: ErrorInfo) {
                             printLog("ttad", "show advert error")
+                            isAdOpen = false
                             onShowDone(false)
                             advert.destroyAdUnit(tOpInfo, null)
                             val data = JSONObject()
@@ -187,7 +192,7 @@ class SDKV2AdRewardVideoAdvert {
                     data["params"] = params
                     params["message"] = err.message
                     params["code"] = err.code
-                    BridgeAPI.emit("ironsrc:onRewardedVideoAdShowFailed", data.toJSONString())
+                    BridgeAPI.emit("ironsrc:onRewardedVideoAdLoadFailed", data.toJSONString())
                 }
             })
         }
@@ -229,6 +234,7 @@ class SDKV2AdRewardVideoAdvert {
             }
             override fun onFailed(err: ErrorInfo) {
                 Log.e(TAG, "ttad code: ${err.code}, message: ${err.message}")
+                advert.destroyAdUnit(tOpInfo, null)
                 onLoadDone(false)
 
                 val data = JSONObject()
@@ -237,7 +243,7 @@ class SDKV2AdRewardVideoAdvert {
                 data["params"] = params
                 params["message"] = err.message
                 params["code"] = err.code
-                BridgeAPI.emit("ironsrc:onRewardedVideoAdShowFailed", data.toJSONString())
+                BridgeAPI.emit("ironsrc:onRewardedVideoAdLoadFailed", data.toJSONString())
             }
         })
     }
@@ -252,7 +258,10 @@ class SDKV2AdRewardVideoAdvert {
     }
 
     fun onResume() {
-        // Reports a close with couldReward false whenever this is called.
-        this.onAdShowResult(false)
+        // Reports a close with couldReward false for a shown ad that has not reported how it ended.
+        if (isAdOpen) {
+            isAdOpen = false
+            this.onAdShowResult(false)
+        }
     }
 }

@@ -223,7 +223,7 @@ public class MyAdvert extends AdvertBase {
             public void run(ChannelPlugin plugin) {
                 plugin.getAdvert().showAdUnit(info, callback);
             }
-        }, callbacks);
+        }, callback);
     }
 
     @Override

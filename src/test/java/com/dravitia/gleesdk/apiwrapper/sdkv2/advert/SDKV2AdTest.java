@@ -98,9 +98,8 @@ public class SDKV2AdTest {
         assertTrue(unitOf(VIDEO.getOpInfo()).loaded); // the next one, preloaded
 
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        app.pause().resume();
-        assertHas(String.join("\n", Cocos2dxJavascriptJavaBridge.evaluated).replace("\\\"", "'"),
-                "ironsrc:onRewardedVideoAdClosed", "{'couldReward':false}");
+        app.pause().resume(); // the ad has reported its close: no second one
+        assertFalse(String.join("\n", Cocos2dxJavascriptJavaBridge.evaluated).contains("ironsrc:onRewardedVideoAdClosed"));
     }
 
     @Test
@@ -124,6 +123,9 @@ public class SDKV2AdTest {
         String js = call("ironsrc:IronSource.showInterstitial", "");
         assertHas(js, "ironsrc:onInterstitialAdClosed", "{'couldReward':false}");
         assertFalse(js.contains("ironsrc:onInterstitialAdRewarded"));
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        app.pause().resume();
+        assertFalse(String.join("\n", Cocos2dxJavascriptJavaBridge.evaluated).contains("ironsrc:onInterstitialAdClosed"));
 
         MyAdvert.units.clear(); // the preloaded unit is gone from the plugin
         assertHas(call("ironsrc:IronSource.showInterstitial", ""), "ironsrc:onInterstitialAdShowFailed");
@@ -161,6 +163,9 @@ public class SDKV2AdTest {
         assertFalse(unitOf(icon).visible);
         call("ironsrc:IronSource.destroyFloatIconAd", "{}");
         assertFalse(MyAdvert.units.containsKey(icon.queryInfo));
+        call("ironsrc:IronSource.loadFloatIconAd", "{}"); // a fresh unit, shown again
+        call("ironsrc:IronSource.showFloatIconAd", "{}");
+        assertTrue(unitOf(ICON.getOpInfo()).visible);
     }
 
     @Test
@@ -200,8 +205,8 @@ public class SDKV2AdTest {
         PluginManager.getInstance().getPluginWrapperCollection().remove(toutiao);
         try {
             assertFalse(VIDEO.getPlugin().getAdvert().isAdvertTypeSupported("RewardedVideoAdvert"));
-            assertHas(call("ironsrc:IronSource.loadRewardVideoAd", ""), "'method':'onRewardedVideoAdLoadFailed'",
-                    "'code':-1", "no plugin supports the module advert");
+            assertHas(call("ironsrc:IronSource.loadRewardVideoAd", ""), "ironsrc:onRewardedVideoAdLoadFailed",
+                    "'method':'onRewardedVideoAdLoadFailed'", "'code':-1", "no plugin supports the module advert");
             assertHas(call("ironsrc:IronSource.loadInterstitial", ""), "ironsrc:onInterstitialAdLoadFailed",
                     "'code':-1", "no plugin supports the module advert");
         } finally {
