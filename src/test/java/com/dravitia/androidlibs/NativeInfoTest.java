@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 16: device info through GleeCore and NativeInfo. */
+/** Device info through GleeCore and NativeInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeInfoTest {
     private final NativeInfo info = NativeInfo.getInstance();

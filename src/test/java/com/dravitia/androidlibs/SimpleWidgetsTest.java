@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: the dialogs a game opens through SimpleWidgets, which GleeCore.init gives the activity. */
+/** The dialogs a game opens through SimpleWidgets, which GleeCore.init gives the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWidgetsTest {
     private AppActivity activity;

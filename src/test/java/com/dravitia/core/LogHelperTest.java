@@ -20,7 +20,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.*;
 
-/** Jobs 3 (online time) and 4 (activation retry), and LogHelper's rules. */
+/** The online-time loop, the activation retry, and LogHelper's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LogHelperTest {
     private final List<String> hits = Collections.synchronizedList(new ArrayList<>());

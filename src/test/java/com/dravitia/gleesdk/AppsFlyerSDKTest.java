@@ -18,7 +18,7 @@ import org.robolectric.*;
 
 import java.util.*;
 
-/** Job 5: the AppsFlyerSDK:* actions, called as the script calls them. */
+/** The AppsFlyerSDK:* actions, called as the script calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsFlyerSDKTest {
     private final GDTAdvertTracking realGdt = GDTAdvertTracking.instance;

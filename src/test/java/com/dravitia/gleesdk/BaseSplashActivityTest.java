@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Job 18: a game's splash screen built on BaseSplashActivity. */
+/** A game's splash screen built on BaseSplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseSplashActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.*;
 
-/** Jobs 1-3 and 14 (launch, exit, update callbacks, plugin lifecycle) from AppActivity. */
+/** Launch, exit, update callbacks and plugin lifecycle, from AppActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GleeActivityTest {
     private final Locale locale = Locale.getDefault();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12's pay: GleeSDKV2.pay and checkOrderState through the bus. */
+/** GleeSDKV2.pay and checkOrderState through the bus. */
 @RunWith(RobolectricTestRunner.class)
 public class GleeSDKV2PayTest {
     private final List<Object> got = new ArrayList<>();

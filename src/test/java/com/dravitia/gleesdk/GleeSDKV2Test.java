@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: a game's Java calls GleeSDKV2, which reaches the channel plugins through the bus. */
+/** A game's Java calls GleeSDKV2, which reaches the channel plugins through the bus. */
 @RunWith(RobolectricTestRunner.class)
 public class GleeSDKV2Test {
     private final List<Object> heard = new ArrayList<>();

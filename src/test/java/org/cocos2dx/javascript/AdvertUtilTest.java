@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the splash advert through AdvertUtil and the "toutiao" plugin. */
+/** The splash advert through AdvertUtil and the "toutiao" plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertUtilTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the game's launch, as the program joins it. */
+/** The game's launch, as the program joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: the shared OAID helper through the MSA SDK stand-in. */
+/** The shared OAID helper through the MSA SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OIADHelperTest {
     private final Context context = Robolectric.buildActivity(Activity.class).setup().get();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: the core OAID helper builds the ids text from the MSA SDK's supplier. */
+/** The core OAID helper builds the ids text from the MSA SDK's supplier. */
 @RunWith(RobolectricTestRunner.class)
 public class OIADHelperTest {
 

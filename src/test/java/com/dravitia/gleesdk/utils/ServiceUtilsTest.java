@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 19: the utils:* actions and ServiceUtils' checks. */
+/** The utils:* actions and ServiceUtils' checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceUtilsTest {
     private final ServiceUtils utils = ServiceUtils.INSTANCE;

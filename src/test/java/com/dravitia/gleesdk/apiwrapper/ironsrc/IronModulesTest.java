@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Job 8: the script's ironSource actions, as the program joins them. */
+/** The script's ironSource actions, as the program joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class IronModulesTest {
     private static final String ERROR = "{\"errorCode\":520,\"errorMessage\":\"no fill\"}";

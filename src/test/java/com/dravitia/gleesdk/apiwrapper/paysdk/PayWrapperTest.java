@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 6 and 7: the script's pay actions, as the program joins them. */
+/** The script's pay actions, as the program joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class PayWrapperTest {
     private static final String ORDER = "\"sku\":\"gem_60\",\"price\":6.5,\"count\":1,\"currency\":\"CNY\","

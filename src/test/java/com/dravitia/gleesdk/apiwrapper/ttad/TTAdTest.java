@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the TTAd (Pangle) backend behind the script's ironsrc: actions. */
+/** The TTAd (Pangle) backend behind the script's ironsrc: actions. */
 @RunWith(RobolectricTestRunner.class)
 public class TTAdTest {
     private static final TTAdBannerAdvert BANNER = TTAdBannerAdvert.INSTANCE;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the script's string API to the bus's served user, answered through PlatformBridge. */
+/** The script's string API to the bus's served user, answered through PlatformBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ServedUserWrapperTest {
 

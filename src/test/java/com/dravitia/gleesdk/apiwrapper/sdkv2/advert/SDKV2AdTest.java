@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: the SDKV2 backend over the bus's advert and the "toutiao" plugin, and its tracking. */
+/** The SDKV2 backend over the bus's advert and the "toutiao" plugin, and its tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKV2AdTest {
     private static final SDKV2AdRewardVideoAdvert VIDEO = SDKV2AdRewardVideoAdvert.Companion.getINSTANCE();

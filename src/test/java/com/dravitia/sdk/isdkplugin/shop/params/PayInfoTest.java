@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.zip.DataFormatException;
 
-/** Job 20: the order number rules of the shop's PayInfo. */
+/** The order number rules of the shop's PayInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class PayInfoTest {
 
