@@ -56,8 +56,7 @@ public class AppsFlyerSDK {
                     String key = json.getString("key");
                     HashMap<String, String> eventParams = new HashMap<String, String>();
                     if (json.containsKey("params")) {
-                        Object dt = json.get("params");
-                        String paramsJsonString = dt.toString();
+                        String paramsJsonString = json.get("params").toString();
                         // params is re-parsed from its string form into a HashMap; numbers and
                         // booleans among its values are read as their text.
                         eventParams = JSONObject.parseObject(paramsJsonString, new TypeReference<HashMap<String, String>>() {});
@@ -65,8 +64,7 @@ public class AppsFlyerSDK {
                     logCustomEvent(key, eventParams);
                     SDKV2AdTracking.logCustomEvent(key, eventParams);
                     if (mFabicLogger != null) {
-                        String jsonStr = json.toString();
-                        mFabicLogger.logEvent(jsonStr);
+                        mFabicLogger.logEvent(json.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -200,10 +200,9 @@ public class GleeActivity extends Cocos2dxActivity {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED, which drops the fixed orientation declared for
-            // this activity.
-            o.screenOrientation = -1;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+            // Unspecified drops the fixed orientation declared for this activity.
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -271,7 +270,7 @@ public class GleeActivity extends Cocos2dxActivity {
             String[] permissions = GleeSDKV2.getRequiredPermissionsInfo().getDynamicPermissions();
             // Permissions are requested only on API 23+ and only when the list is non-empty.
             // Results arrive in onRequestPermissionsResult with GleeSDKV2.permissionRequestCode.
-            if (Build.VERSION.SDK_INT >= 23 && permissions != null && permissions.length > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null && permissions.length > 0) {
                 requestPermissions(permissions, GleeSDKV2.permissionRequestCode);
             } else {
                 Log.d(TAG, "低版本安卓无需动态申请危险权限");
@@ -347,8 +346,8 @@ public class GleeActivity extends Cocos2dxActivity {
     public boolean isMainProcess() {
         // Returns false when the current pid is not among the running processes.
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 return this.getApplicationInfo().packageName.equals(appProcess.processName);
             }

@@ -26,13 +26,13 @@ public class GleeBridge {
      * The script's entry: runs the named action with the script's data and callback id. An unknown
      * name is logged and answered with nothing.
      */
-    public static void callAction(String action, String data, String callbackId) {
-        GleeBridgeAction a = actions.get(action);
-        if (a == null) {
-            Log.w(TAG, "unknown action: " + action);
+    public static void callAction(String name, String data, String callbackId) {
+        GleeBridgeAction action = actions.get(name);
+        if (action == null) {
+            Log.w(TAG, "unknown action: " + name);
             return;
         }
-        a.logic(data, new GleeBridgeCallback(callbackId));
+        action.logic(data, new GleeBridgeCallback(callbackId));
     }
 
     /**
