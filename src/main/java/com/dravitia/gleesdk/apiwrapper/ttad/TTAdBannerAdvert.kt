@@ -3,6 +3,7 @@ package com.dravitia.gleesdk.apiwrapper.ttad
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
@@ -28,7 +29,7 @@ object TTAdBannerAdvert {
     lateinit var mTTAdNative: TTAdNative
     lateinit var mBannerAdContainer: RelativeLayout
     var banner: TTBannerAd? = null
-    var bannerLayoutParamas: FrameLayout.LayoutParams = FrameLayout.LayoutParams(-2, -2)
+    var bannerLayoutParamas: FrameLayout.LayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     private var mHasShowDownloadActive = false
     val defaultBannerHeight = 100
     val defaultBannerWidth = 600
@@ -37,13 +38,13 @@ object TTAdBannerAdvert {
 
     /**
      * Must run before any other member. The lateinit fields throw if read earlier. The container
-     * fills the activity (-1 is MATCH_PARENT).
+     * fills the activity.
      */
     fun init(ttAdNative: TTAdNative) {
         mTTAdNative = ttAdNative
         val activity = Cocos2dxHelper.getActivity()
         mBannerAdContainer = RelativeLayout(activity)
-        activity.addContentView(mBannerAdContainer, FrameLayout.LayoutParams(-1, -1))
+        activity.addContentView(mBannerAdContainer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     /**
@@ -59,10 +60,10 @@ object TTAdBannerAdvert {
         val top = style.getIntValue("top") // 偏离顶部的像素
 
         if (style.get("y") != null) {
-            mBannerAdContainer.setVerticalGravity(80) //底部居中，相对屏幕，水平居中
+            mBannerAdContainer.setVerticalGravity(Gravity.BOTTOM) //底部居中，相对屏幕，水平居中
             bannerLayoutParamas.bottomMargin = y
         } else {
-            mBannerAdContainer.setVerticalGravity(48) //顶部居中，相对屏幕，水平居中
+            mBannerAdContainer.setVerticalGravity(Gravity.TOP) //顶部居中，相对屏幕，水平居中
             bannerLayoutParamas.topMargin = top
         }
         mBannerAdContainer.setHorizontalGravity(Gravity.CENTER_HORIZONTAL)

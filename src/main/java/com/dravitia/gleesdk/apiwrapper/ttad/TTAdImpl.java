@@ -62,7 +62,7 @@ public class TTAdImpl {
         ttSlotId = BridgeAPI.INSTANCE.getMetaValue("TTAD_VEDIO_ADVERT_SLOTID");
         // 注册完成初始化的消息
         GleeBridge.registerAction("ironsrc:IronSource.init",new GleeBridgeAction() {
-            public void logic(String param, GleeBridgeCallback callback) {
+            public void logic(String data, GleeBridgeCallback callback) {
                 Log.d("ironsrc","ironsrc:IronSource.init");
                 Cocos2dxHelper.getActivity().runOnUiThreadSafe(new Runnable() {
                     @Override
@@ -80,7 +80,7 @@ public class TTAdImpl {
 
         // 设置监听
         GleeBridge.registerAction("ironsrc:IronSource.setRewardedVideoListener",new GleeBridgeAction() {
-            public void logic(String param, GleeBridgeCallback callback) {
+            public void logic(String data, GleeBridgeCallback callback) {
                 Log.d("ironsrc","ironsrc:IronSource.setRewardedVideoListener");
                 Cocos2dxHelper.getActivity().runOnUiThreadSafe(new Runnable() {
                     @Override
@@ -95,7 +95,7 @@ public class TTAdImpl {
 
         // 视频是否加载好
         GleeBridge.registerAction("ironsrc:IronSource.isRewardedVideoAvailable",new GleeBridgeAction() {
-            public void logic(String param, GleeBridgeCallback callback) {
+            public void logic(String data, GleeBridgeCallback callback) {
                 Log.d("ironsrc","ironsrc:IronSource.isRewardedVideoAvailable");
                 Cocos2dxHelper.getActivity().runOnUiThreadSafe(new Runnable() {
                     @Override
@@ -119,7 +119,7 @@ public class TTAdImpl {
 
         // 显示视频
         GleeBridge.registerAction("ironsrc:IronSource.showRewardedVideo",new GleeBridgeAction() {
-            public void logic(String param, GleeBridgeCallback callback) {
+            public void logic(String data, GleeBridgeCallback callback) {
                 Log.d("ironsrc","ironsrc:IronSource.showRewardedVideo");
                 Cocos2dxHelper.getActivity().runOnUiThreadSafe(new Runnable() {
                     @Override
@@ -165,13 +165,12 @@ public class TTAdImpl {
             e.printStackTrace();
             applicationInfo = null;
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
 
     private static TTAdConfig buildConfig(Context ctx) {
-        String applicat =  getApplicationName(ctx);
+        String applicationName =  getApplicationName(ctx);
         MTTAdConfig.INSTANCE.setAppid(BridgeAPI.INSTANCE.getMetaValue("TTAD_ADVERT_APPID", ctx));
         MTTAdConfig.INSTANCE.setBannderADPlacementId(BridgeAPI.INSTANCE.getMetaValue("TTAD_BANNER_ADVERT_SLOTID", ctx));
         MTTAdConfig.INSTANCE.setFeedADPlacementId(BridgeAPI.INSTANCE.getMetaValue("TTAD_FEED_ADVERT_SLOTID", ctx));
@@ -179,7 +178,7 @@ public class TTAdImpl {
         return new TTAdConfig.Builder()
                 .appId(MTTAdConfig.INSTANCE.getAppid())
                 .useTextureView(false) //不使用TextureView控件播放视频
-                .appName(applicat)
+                .appName(applicationName)
                 .titleBarTheme(1)
                 .allowShowNotify(true) //是否允许sdk展示通知栏提示
                 .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页
@@ -241,9 +240,9 @@ public class TTAdImpl {
 
                 JSONObject result = new JSONObject();
                 result.put("method", "onRewardedVideoAvailabilityChanged");
-                JSONObject p = new JSONObject();
-                p.put("available",true);
-                result.put("params", p);
+                JSONObject params = new JSONObject();
+                params.put("available",true);
+                result.put("params", params);
                 BridgeAPI.INSTANCE.emit("ironsrc:onRewardedVideoAvailabilityChanged", result.toJSONString());
 
                 //视频广告的监听

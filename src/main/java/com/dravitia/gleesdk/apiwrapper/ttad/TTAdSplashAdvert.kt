@@ -35,7 +35,7 @@ class TTAdSplashAdvert {
 
 		// This only acknowledges the call; splash events are emitted through BridgeAPI.emit
 		// whether or not a listener was set.
-		GleeBridge.registerAction("ironsrc:IronSource.setSplashAdListener", GleeBridgeAction { actionName, callback ->
+		GleeBridge.registerAction("ironsrc:IronSource.setSplashAdListener", GleeBridgeAction { _, callback ->
 			Log.d("ironsrc", "ironsrc:IronSource.setSplashAdListener")
 			Cocos2dxHelper.getActivity().runOnUiThreadSafe {
 				BridgeAPI.doCallback(callback, "")
@@ -43,7 +43,7 @@ class TTAdSplashAdvert {
 		 })
 
 
-        GleeBridge.registerAction("ironsrc:IronSource.isSplashAdAvailable", GleeBridgeAction { actionName, callback ->
+        GleeBridge.registerAction("ironsrc:IronSource.isSplashAdAvailable", GleeBridgeAction { _, callback ->
 			Log.d("ironsrc", "ironsrc:IronSource.isSplashAdAvailable")
 			Cocos2dxHelper.getActivity().runOnUiThreadSafe {
 
@@ -59,7 +59,7 @@ class TTAdSplashAdvert {
 			}
 		 })
 
-        GleeBridge.registerAction("ironsrc:IronSource.loadSplashAd", GleeBridgeAction { actionName, callback ->
+        GleeBridge.registerAction("ironsrc:IronSource.loadSplashAd", GleeBridgeAction { _, callback ->
 			Log.d("ironsrc", "ironsrc:IronSource.loadSplashAd")
 			Cocos2dxHelper.getActivity().runOnUiThreadSafe {
 
@@ -101,7 +101,7 @@ class TTAdSplashAdvert {
 			}
 		 })
 
-		GleeBridge.registerAction("ironsrc:IronSource.showSplashAd", GleeBridgeAction { actionName, callback ->
+		GleeBridge.registerAction("ironsrc:IronSource.showSplashAd", GleeBridgeAction { _, callback ->
 			Log.d("ironsrc", "ironsrc:IronSource.showSplashAd")
 			Cocos2dxHelper.getActivity().runOnUiThreadSafe {
 
@@ -157,7 +157,7 @@ class TTAdSplashAdvert {
 	private fun loadAd(advert: IAdvert) {
 
 		advert.loadAdUnit(opInfo, object : TaskCallback<AnyResult>() {
-			override fun onSuccess(sresult: AnyResult) {
+			override fun onSuccess(result: AnyResult) {
 				Log.e(TAG, "load advert succeed")
 
 				var json = JSONObject().apply {

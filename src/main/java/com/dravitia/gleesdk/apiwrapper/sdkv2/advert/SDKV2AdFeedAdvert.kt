@@ -223,11 +223,10 @@ class SDKV2AdFeedAdvert {
         }
         isLoading = true
         // Clear the loading flag after a while in case no load result arrives
-        var handler = Handler()
         // Handler() binds to the calling thread's looper, the UI thread here. After 12000 ms the
         // flag is cleared even if a load is still pending, so a later call may start a second
         // load.
-        handler.postDelayed(Runnable {
+        Handler().postDelayed(Runnable {
             isLoading = false
         }, 12000)
 
@@ -309,7 +308,7 @@ class SDKV2AdFeedAdvert {
     private fun loadAd(advert: IAdvert, tOpInfo: AdUnitOpInfo, onLoadDone: (success: Boolean) -> Unit) {
         printLog(TAG, "loading new advert unit")
         advert.loadAdUnit(tOpInfo, object : TaskCallback<AnyResult>() {
-            override fun onSuccess(sresult: AnyResult) {
+            override fun onSuccess(result: AnyResult) {
                 Log.e(TAG, "load advert succeed")
                 // A unit is kept only once loaded. A failed create or load leaves opInfo null, so
                 // the next call creates a fresh unit.
@@ -336,12 +335,12 @@ class SDKV2AdFeedAdvert {
         })
     }
 
-    private fun onAdShowResult(b: Boolean) {
+    private fun onAdShowResult(couldReward: Boolean) {
         val obj = JSONObject()
         obj.put("method", "onInterstitialAdClosed")
 
         val paramsObj = JSONObject()
-        paramsObj.put("couldReward", b)
+        paramsObj.put("couldReward", couldReward)
 
         obj.put("params", paramsObj)
 

@@ -56,11 +56,11 @@ class SDKV2AdFloatIconAdvert {
         GleeBridge.registerAction(
             "ironsrc:IronSource.createFloatIconAd",
             object : GleeBridgeAction {
-                override fun logic(p0: String?, p1: GleeBridgeCallback?) {
+                override fun logic(data: String?, callback: GleeBridgeCallback?) {
                     printLog("ironsrc", "ironsrc:IronSource.createFloatIconAd")
                     Cocos2dxHelper.getActivity().runOnUiThreadSafe {
                         BridgeAPI.doCallback(
-                            p1!!,
+                            callback!!,
                             ""
                         )
                     }
@@ -70,7 +70,7 @@ class SDKV2AdFloatIconAdvert {
         GleeBridge.registerAction(
             "ironsrc:IronSource.loadFloatIconAd",
             object : GleeBridgeAction {
-                override fun logic(p0: String?, p1: GleeBridgeCallback?) {
+                override fun logic(data: String?, callback: GleeBridgeCallback?) {
                     printLog("ironsrc", "ironsrc:IronSource.loadFloatIconAd")
                     Cocos2dxHelper.getActivity().runOnUiThreadSafe {
                         // The reply waits for the load outcome, but it is also sent on failure, so
@@ -78,7 +78,7 @@ class SDKV2AdFloatIconAdvert {
                         tryLoadAdvert {
                             printLog("ironsrc", "load ----- ")
                             BridgeAPI.doCallback(
-                                p1!!,
+                                callback!!,
                                 "{}"
                             )
                         }
@@ -90,14 +90,14 @@ class SDKV2AdFloatIconAdvert {
         GleeBridge.registerAction(
             "ironsrc:IronSource.setFloatIconStyle",
             object : GleeBridgeAction {
-                override fun logic(p0: String?, p1: GleeBridgeCallback?) {
+                override fun logic(data: String?, callback: GleeBridgeCallback?) {
                     printLog("ironsrc", "ironsrc:IronSource.setFloatIconStyle")
                     Cocos2dxHelper.getActivity().runOnUiThreadSafe {
-                        // p0 must be a JSON object string. The reply is sent without waiting for
+                        // data must be a JSON object string. The reply is sent without waiting for
                         // the plugin to apply the style.
-                        setAdUnitStyle(p0!!)
+                        setAdUnitStyle(data!!)
                         BridgeAPI.doCallback(
-                            p1!!,
+                            callback!!,
                             "{}"
                         )
                     }
@@ -107,12 +107,12 @@ class SDKV2AdFloatIconAdvert {
         GleeBridge.registerAction(
             "ironsrc:IronSource.hideFloatIconAd",
             object : GleeBridgeAction {
-                override fun logic(p0: String?, p1: GleeBridgeCallback?) {
+                override fun logic(data: String?, callback: GleeBridgeCallback?) {
                     printLog("ironsrc", "ironsrc:IronSource.hideFloatIconAd")
                     Cocos2dxHelper.getActivity().runOnUiThreadSafe {
                         hideAdvert()
                         BridgeAPI.doCallback(
-                            p1!!,
+                            callback!!,
                             "{}"
                         )
                     }
@@ -122,11 +122,11 @@ class SDKV2AdFloatIconAdvert {
         GleeBridge.registerAction(
             "ironsrc:IronSource.destroyFloatIconAd",
             object : GleeBridgeAction {
-                override fun logic(p0: String?, p1: GleeBridgeCallback?) {
+                override fun logic(data: String?, callback: GleeBridgeCallback?) {
                     printLog("ironsrc", "ironsrc:IronSource.destroyFloatIconAd")
                     Cocos2dxHelper.getActivity().runOnUiThreadSafe {
                         destroyAdvert()
-                        BridgeAPI.doCallback(p1!!, "{}")
+                        BridgeAPI.doCallback(callback!!, "{}")
                     }
                 }
             })
@@ -134,12 +134,12 @@ class SDKV2AdFloatIconAdvert {
         GleeBridge.registerAction(
             "ironsrc:IronSource.showFloatIconAd",
             object : GleeBridgeAction {
-                override fun logic(p0: String?, p1: GleeBridgeCallback?) {
+                override fun logic(data: String?, callback: GleeBridgeCallback?) {
                     printLog("ironsrc", "ironsrc:IronSource.showFloatIconAd")
                     Cocos2dxHelper.getActivity().runOnUiThreadSafe {
                         showAdvert {
                             BridgeAPI.doCallback(
-                                p1!!,
+                                callback!!,
                                 "{}"
                             )
                         }
@@ -150,29 +150,29 @@ class SDKV2AdFloatIconAdvert {
     }
 
     internal fun setAdUnitStyle(data: String) {
-        val strObj = JSON.parseObject(data)
+        val obj = JSON.parseObject(data)
 
         val advert = plugin.getAdvert()
 
         val setAdUnitStyleInfo = SetAdUnitStyleInfo()
         // fastjson's getIntValue and getFloatValue give 0 for absent keys, so any omitted field is
         // sent as 0.
-        setAdUnitStyleInfo.styleInfo.x = strObj.getIntValue("x")
-        setAdUnitStyleInfo.styleInfo.y = strObj.getIntValue("y")
-        setAdUnitStyleInfo.styleInfo.top = strObj.getIntValue("top")
-        setAdUnitStyleInfo.styleInfo.bottom = strObj.getIntValue("bottom")
-        setAdUnitStyleInfo.styleInfo.width = strObj.getFloatValue("width")
-        setAdUnitStyleInfo.styleInfo.height = strObj.getFloatValue("height")
+        setAdUnitStyleInfo.styleInfo.x = obj.getIntValue("x")
+        setAdUnitStyleInfo.styleInfo.y = obj.getIntValue("y")
+        setAdUnitStyleInfo.styleInfo.top = obj.getIntValue("top")
+        setAdUnitStyleInfo.styleInfo.bottom = obj.getIntValue("bottom")
+        setAdUnitStyleInfo.styleInfo.width = obj.getFloatValue("width")
+        setAdUnitStyleInfo.styleInfo.height = obj.getFloatValue("height")
 
         setAdUnitStyleInfo.queryInfo.advertType = "FloatIconAdvert"
 
         advert.setAdUnitStyle(setAdUnitStyleInfo, object : TaskCallback<AdUnitStyle>() {
-            override fun onSuccess(p0: AdUnitStyle?) {
+            override fun onSuccess(result: AdUnitStyle?) {
 
             }
 
-            override fun onFailed(p0: ErrorInfo?) {
-                println(p0)
+            override fun onFailed(err: ErrorInfo?) {
+                println(err)
             }
         })
     }
@@ -211,11 +211,11 @@ class SDKV2AdFloatIconAdvert {
         }
 
         advert.showAdUnit(opInfo, object : TaskCallback<ShowAdUnityResult>() {
-            override fun onEvent(ep: TaskEventBundle<*>?) {
-                if (ep != null) {
+            override fun onEvent(event: TaskEventBundle<*>?) {
+                if (event != null) {
                     // The guard is released when the ad is shown, not when it closes, so another
                     // show may start while this one is still on screen.
-                    if (ep.key.equals("OnAdvertShown")) {
+                    if (event.key.equals("OnAdvertShown")) {
                         isShowing = false
                     }
                 }
@@ -249,10 +249,9 @@ class SDKV2AdFloatIconAdvert {
             return
         }
         isLoading = true
-        val thisHandler = Handler()
         // Releases the guard after 12 s even if neither create nor load answers. onLoadDone may
         // still run afterwards.
-        thisHandler.postDelayed(Runnable { isLoading = false }, 12000)
+        Handler().postDelayed(Runnable { isLoading = false }, 12000)
         val onLoadDone: (done: Boolean) -> Unit = { done ->
             isLoading = false
             onDoneCallback.invoke()
@@ -290,7 +289,7 @@ class SDKV2AdFloatIconAdvert {
     private fun loadAd(advert: IAdvert, tOpInfo: AdUnitOpInfo, onLoadDone: (Boolean) -> Unit) {
         printLog(TAG, "loading new advert unit")
         advert.loadAdUnit(tOpInfo, object : TaskCallback<AnyResult>() {
-            override fun onSuccess(sresult: AnyResult) {
+            override fun onSuccess(result: AnyResult) {
                 Log.e(TAG, "load advert succeed")
                 // opInfo is published only here, after the load succeeds, which is what lets
                 // tryLoadAdvert skip reloading.
@@ -311,7 +310,7 @@ class SDKV2AdFloatIconAdvert {
         onAdShowResult(false)
     }
 
-    private fun onAdShowResult(b: Boolean) {
+    private fun onAdShowResult(couldReward: Boolean) {
     }
 
     internal fun hideAdvert() {
@@ -322,11 +321,11 @@ class SDKV2AdFloatIconAdvert {
 
         val advert = plugin.getAdvert()
         advert.hideAdUnit(opInfo, object : TaskCallback<AnyResult>() {
-            override fun onFailed(p0: ErrorInfo?) {
-                println(p0)
+            override fun onFailed(err: ErrorInfo?) {
+                println(err)
             }
 
-            override fun onSuccess(p0: AnyResult?) {
+            override fun onSuccess(result: AnyResult?) {
                 isShowing = false
             }
         })
@@ -335,11 +334,11 @@ class SDKV2AdFloatIconAdvert {
     internal fun destroyAdvert() {
         val advert = plugin.getAdvert()
         advert.destroyAdUnit(opInfo, object : TaskCallback<AnyResult>() {
-            override fun onFailed(p0: ErrorInfo?) {
-                println(p0)
+            override fun onFailed(err: ErrorInfo?) {
+                println(err)
             }
 
-            override fun onSuccess(p0: AnyResult?) {
+            override fun onSuccess(result: AnyResult?) {
                 isShowing = false
                 opInfo = null
             }

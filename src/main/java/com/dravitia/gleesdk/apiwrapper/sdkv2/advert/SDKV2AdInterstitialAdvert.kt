@@ -48,8 +48,7 @@ class SDKV2AdInterstitialAdvert {
     }
 
     fun printLog(tag: String, msg: String) {
-        val str = "[$tag] $msg"
-        println(str)
+        println("[$tag] $msg")
     }
 
     fun registerListener() {
@@ -131,7 +130,6 @@ class SDKV2AdInterstitialAdvert {
                             if (tOpInfo == null) {
                                 onShowDone(false)
                             } else {
-                                var sdkv2AdInterstitialAdvert = this@SDKV2AdInterstitialAdvert;
                                 isAdOpen = true
                                 advert.showAdUnit(tOpInfo, object : TaskCallback<ShowAdUnityResult>() {
                                     override fun onSuccess(result: ShowAdUnityResult) {
@@ -173,10 +171,10 @@ class SDKV2AdInterstitialAdvert {
                                         BridgeAPI.emit("ironsrc:onInterstitialAdShowFailed", msg.toJSONString())
                                     }
 
-                                    override fun onEvent(ep: TaskEventBundle<*>?) {
-                                        if (ep != null) {
-                                            if (ep!!.key!!.equals("OnAdvertShown")) {
-                                                sdkv2AdInterstitialAdvert.isShowing = false;
+                                    override fun onEvent(event: TaskEventBundle<*>?) {
+                                        if (event != null) {
+                                            if (event.key!!.equals("OnAdvertShown")) {
+                                                this@SDKV2AdInterstitialAdvert.isShowing = false;
                                             }
                                         }
                                     }
@@ -280,7 +278,7 @@ class SDKV2AdInterstitialAdvert {
     private fun loadAd(advert: IAdvert, tOpInfo: AdUnitOpInfo, onLoadDone: (Boolean) -> Unit) {
         printLog(TAG, "loading new advert unit")
         advert.loadAdUnit(tOpInfo, object : TaskCallback<AnyResult>() {
-            override fun onSuccess(sresult: AnyResult) {
+            override fun onSuccess(result: AnyResult) {
                 Log.e(TAG, "load advert succeed")
 
                 onLoadDone(true)
@@ -314,12 +312,12 @@ class SDKV2AdInterstitialAdvert {
         })
     }
 
-    internal fun onAdShowResult(b: Boolean) {
+    internal fun onAdShowResult(couldReward: Boolean) {
         var msg = JSONObject();
         msg["method"] = "onInterstitialAdClosed"
         var params = JSONObject();
         msg["params"] = params;
-        params["couldReward"] = b;
+        params["couldReward"] = couldReward;
         BridgeAPI.emit("ironsrc:onInterstitialAdClosed", msg.toJSONString());
     }
 

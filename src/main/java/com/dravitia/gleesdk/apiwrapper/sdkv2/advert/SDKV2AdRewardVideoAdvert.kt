@@ -136,8 +136,8 @@ class SDKV2AdRewardVideoAdvert {
                             data["params"] = JSONObject()
                             BridgeAPI.emit("ironsrc:onRewardedVideoAdShowFailed", data.toJSONString())
                         }
-                        override fun onEvent(ep: TaskEventBundle<*>?) {
-                            if (ep?.key == "OnAdvertShown") {
+                        override fun onEvent(event: TaskEventBundle<*>?) {
+                            if (event?.key == "OnAdvertShown") {
                                 isShowing = false
                             }
                         }
@@ -224,7 +224,7 @@ class SDKV2AdRewardVideoAdvert {
     private fun loadAd(advert: IAdvert, tOpInfo: AdUnitOpInfo, onLoadDone: (success: Boolean) -> Unit) {
         printLog(TAG, "loading new advert unit")
         advert.loadAdUnit(tOpInfo, object : TaskCallback<AnyResult>() {
-            override fun onSuccess(sresult: AnyResult) {
+            override fun onSuccess(result: AnyResult) {
                 Log.e(TAG, "load advert succeed")
                 onLoadDone(true)
                 // opInfo is set only after a successful load, so availability checks and show only
@@ -248,12 +248,12 @@ class SDKV2AdRewardVideoAdvert {
         })
     }
 
-    internal fun onAdShowResult(b: Boolean) {
+    internal fun onAdShowResult(couldReward: Boolean) {
         val data = JSONObject()
         data["method"] = "onRewardedVideoAdClosed"
         val params = JSONObject()
         data["params"] = params
-        params["couldReward"] = b
+        params["couldReward"] = couldReward
         BridgeAPI.emit("ironsrc:onRewardedVideoAdClosed", data.toJSONString())
     }
 
