@@ -50,9 +50,9 @@ public class SDKV2AdTracking {
         });
     }
 
-    public static void onLogin(String user_id, String channel_type) {
+    public static void onLogin(String type, String userId) {
         Log.e(TAG, "onLogin");
-        LogLoginParams params = new LogLoginParams(user_id, channel_type);
+        LogLoginParams params = new LogLoginParams(type, userId);
         getBus().getAdTracking().onLogin(params, new TaskCallback<LogEventResult>() {
             @Override
             public void onSuccess(LogEventResult retValue) {
@@ -66,22 +66,17 @@ public class SDKV2AdTracking {
         });
     }
 
-    /**
-     * Argument names differ from the fields they fill: order_id goes to goodsId, iap to price,
-     * currency_type to count, currency_amount to currency, charge_name to name and charge_id to
-     * payWay.
-     */
-    public static void onRequestPay(String order_id, double iap, int currency_type, String currency_amount,
-            String charge_name, String charge_id) {
+    public static void onRequestPay(String goodsId, double price, int count, String currency,
+            String name, String payWay) {
         Log.e(TAG, "onRequestPay");
 
         LogRequestPayParams params = new LogRequestPayParams();
-        params.goodsId = order_id;
-        params.price = iap;
-        params.count = currency_type;
-        params.currency = currency_amount;
-        params.name = charge_name;
-        params.payWay = charge_id;
+        params.goodsId = goodsId;
+        params.price = price;
+        params.count = count;
+        params.currency = currency;
+        params.name = name;
+        params.payWay = payWay;
 
         getBus().getAdTracking().onRequestPay(params, new TaskCallback<LogEventResult>() {
             @Override
@@ -96,9 +91,9 @@ public class SDKV2AdTracking {
         });
     }
 
-    public static void onRegister(String user_id, String registration_method) {
+    public static void onRegister(String type, String userId) {
         Log.e(TAG, "onRegister");
-        LogRegisterParams params = new LogRegisterParams(user_id, registration_method);
+        LogRegisterParams params = new LogRegisterParams(type, userId);
         getBus().getAdTracking().onRegister(params, new TaskCallback<LogEventResult>() {
             @Override
             public void onSuccess(LogEventResult retValue) {
@@ -113,23 +108,23 @@ public class SDKV2AdTracking {
     }
 
     /**
-     * Same mapping as onRequestPay, plus purchase_amount goes to revenue. Callers must pass values
-     * in this positional order, since several neighbouring parameters share a type.
+     * Callers must pass values in this positional order, since several neighbouring parameters
+     * share a type.
      */
-    public static void onPurchased(String order_id, double purchase_amount, double iap, int currency_type,
-            String currency_amount, String charge_id,
-            Boolean succeed, String charge_name) {
+    public static void onPurchased(String goodsId, double revenue, double price, int count,
+            String currency, String payWay,
+            Boolean succeed, String name) {
         Log.e(TAG, "onPurchased");
         LogPurchasedParams params = new LogPurchasedParams();
-        params.goodsId = order_id;
-        params.revenue = purchase_amount;
-        params.price = iap;
-        params.count = currency_type;
-        params.currency = currency_amount;
-        params.payWay = charge_id;
+        params.goodsId = goodsId;
+        params.revenue = revenue;
+        params.price = price;
+        params.count = count;
+        params.currency = currency;
+        params.payWay = payWay;
         // succeed is a boxed Boolean and is assigned as given, including null.
         params.succeed =  succeed;
-        params.name = charge_name;
+        params.name = name;
         getBus().getAdTracking().onPurchased(params, new TaskCallback<LogEventResult>() {
             @Override
             public void onSuccess(LogEventResult retValue) {

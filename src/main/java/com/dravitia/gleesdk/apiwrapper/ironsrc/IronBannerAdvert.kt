@@ -20,7 +20,7 @@ import org.cocos2dx.lib.GleeBridge
 object IronBannerAdvert {
     var banner: IronSourceBannerLayout? = null
     // Bottom centre of the screen, at the banner's own size.
-    val bannerLayoutParamas = FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
+    val bannerLayoutParamas = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
     // Setting a style applies it as TTAdBannerAdvert reads one: a present "y" is the bottom margin at
     // the bottom centre, otherwise "top" is the top margin at the top centre.
     var bannerStyle: JSONObject? = null

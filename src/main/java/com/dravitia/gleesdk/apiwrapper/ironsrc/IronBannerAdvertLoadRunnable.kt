@@ -1,7 +1,6 @@
 package com.dravitia.gleesdk.apiwrapper.ironsrc
 
 import android.view.View
-import android.view.ViewGroup
 import com.alibaba.fastjson.JSON
 import com.dravitia.gleesdk.apiwrapper.bridgeapi.BridgeAPI
 import com.ironsource.mediationsdk.ISBannerSize
@@ -29,7 +28,7 @@ internal class IronBannerAdvertLoadRunnable(
             if (params != null && params.containsKey("style")) {
                 IronBannerAdvert.bannerStyle = params.getJSONObject("style");
             }
-            this.activity.addContentView(IronBannerAdvert.banner as View, layoutParamas as ViewGroup.LayoutParams);
+            this.activity.addContentView(IronBannerAdvert.banner as View, layoutParamas);
         }
         // The callback gets an empty string whether or not a banner was created on this run.
         BridgeAPI.doCallback(this.callback, "");

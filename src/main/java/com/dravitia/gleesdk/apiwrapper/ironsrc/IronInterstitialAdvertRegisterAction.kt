@@ -2,7 +2,6 @@ package com.dravitia.gleesdk.apiwrapper.ironsrc
 
 import com.alibaba.fastjson.JSONObject
 import com.ironsource.mediationsdk.IronSource
-import org.cocos2dx.lib.Cocos2dxHelper
 
 /**
  * This bridge action installs a new listener instance on each call and then answers with an empty
@@ -10,7 +9,6 @@ import org.cocos2dx.lib.Cocos2dxHelper
  */
 internal object IronInterstitialAdvertRegisterAction : Function2<JSONObject, ((JSONObject) -> Unit), Unit> {
     override fun invoke(data: JSONObject, callback: ((JSONObject) -> Unit)) {
-        val activity = Cocos2dxHelper.getActivity()
         IronSource.setInterstitialListener(IronInterstitialAdvertListener())
         callback.invoke(JSONObject())
     }

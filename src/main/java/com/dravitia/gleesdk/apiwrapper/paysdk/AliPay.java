@@ -64,13 +64,13 @@ public class AliPay implements PayInterface {
      * level.
      */
     public JSONObject getPayFailedResult(int responseCode, PayErrorCode code, String message) {
+        JSONObject msg = new JSONObject();
+        msg.put("code", code);
         JSONObject dt = new JSONObject();
-        dt.put("code", code);
-        JSONObject dtx = new JSONObject();
-        dtx.put("responseCode", responseCode);
-        dt.put("data", dtx);
-        dt.put("message", message);
-        return dt;
+        dt.put("responseCode", responseCode);
+        msg.put("data", dt);
+        msg.put("message", message);
+        return msg;
     }
 
     /**
@@ -112,8 +112,8 @@ public class AliPay implements PayInterface {
                         Toast.makeText(Cocos2dxHelper.getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
                         // The status string becomes the numeric responseCode, so it has to parse
                         // as an int.
-                        JSONObject msg1 = getPayFailedResult(Integer.parseInt(resultStatus), PayErrorCode.PAY_RESULT_FAILED, resultInfo);
-                        PayWrapper.INSTANCE.onPayResult(msg1); // 通知GSDK
+                        JSONObject retMsg = getPayFailedResult(Integer.parseInt(resultStatus), PayErrorCode.PAY_RESULT_FAILED, resultInfo);
+                        PayWrapper.INSTANCE.onPayResult(retMsg); // 通知GSDK
                         PayWrapper.INSTANCE.uploadPayResult(false);
                     }
                     break;
