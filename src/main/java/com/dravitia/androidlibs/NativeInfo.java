@@ -167,8 +167,7 @@ public class NativeInfo
 
     public String getSystemVersion()
     {
-        String rod = Build.VERSION.RELEASE;
-        return rod;
+        return Build.VERSION.RELEASE;
     }
 
     public String getModel()

@@ -146,13 +146,13 @@ public class SimpleWidgets
 
                 // The field starts with defaultValue. That is "" with the one-argument params
                 // constructor and null with the no-argument one.
-                EditText inputServer = new EditText(activity);
-                inputServer.setText(params.defaultValue);
+                EditText input = new EditText(activity);
+                input.setText(params.defaultValue);
                 GLeeAlertDialog dialog = new GLeeAlertDialog
                         .Builder(activity, "Glee.Dialog")
                         .setTitle(title).setMessage(params.content)
                         .setCancelable(false)
-                        .setView(inputServer)
+                        .setView(input)
                         .setNegativeButton(params.cancelLabel == null ? activity.getText(R.string.glee_cancel) : params.cancelLabel ,new DialogInterface.OnClickListener()
                         {
                             public void onClick(DialogInterface dialogInterface, int i)
@@ -173,7 +173,7 @@ public class SimpleWidgets
                             public void onClick(DialogInterface dialogInterface, int i)
                             {
                                 // The text is read at click time, so it includes the user's edits.
-                                ShowPromptResult result = new ShowPromptResult(inputServer.getText().toString());
+                                ShowPromptResult result = new ShowPromptResult(input.getText().toString());
                                 callback.execute(result);
                                 new Handler().postDelayed(new Runnable(){
                                     @Override

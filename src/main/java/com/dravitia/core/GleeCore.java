@@ -53,7 +53,7 @@ public class GleeCore {
      */
     public static boolean checkSelfPermission() {
         String[] permissions = GleeSDKV2.getRequiredPermissionsInfo().getDynamicPermissions();
-        return Build.VERSION.SDK_INT >= 23 && permissions != null && permissions.length > 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null && permissions.length > 0;
     }
 
     public static String getChannel() {

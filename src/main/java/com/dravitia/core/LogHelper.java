@@ -57,7 +57,7 @@ public class LogHelper {
      */
     public static void commitActive() {
         if (mCommitActiveUrl == null || mCommitActiveUrl.compareTo("") == 0) return;
-        final String logUrlFinal = mCommitActiveUrl;
+        final String commitActiveUrl = mCommitActiveUrl;
         JSONObject json = new JSONObject();
         JSONObject jsonData = new JSONObject();
         jsonData.put("installTime", GleeCore.getInstallTime());
@@ -77,7 +77,7 @@ public class LogHelper {
                 final Runnable self = this;
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url(logUrlFinal + "user/activation")
+                        .url(commitActiveUrl + "user/activation")
                         .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
                                 jsonString))
                         .build();

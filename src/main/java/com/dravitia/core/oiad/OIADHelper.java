@@ -44,13 +44,13 @@ public class OIADHelper implements IIdentifierListener {
      * still built and sent.
      */
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
             return;
         }
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
         String message = "support: " + (isSupport ? "true" : "false") + "\n";
         message += "OAID: " + oaid + "\n";
         message += "VAID: " + vaid + "\n";
