@@ -163,7 +163,7 @@ public class PluginLoader {
         // Events that do not come through Application lifecycle callbacks are forwarded here with
         // the same main-activity filter. These cover the Unity player, new intents, memory, focus,
         // configuration, permission results and activity results.
-        IActivityEventHandler o = new IActivityEventHandler() {
+        IActivityEventHandler handler = new IActivityEventHandler() {
 
             @Override
             public void onUnityPlayerUnloaded(Activity activity) {
@@ -265,7 +265,7 @@ public class PluginLoader {
             }
         };
         // Registered under the fixed key "PluginManager".
-        ActivityLifeManager.getInstance().putActivityEventHandler("PluginManager", o);
+        ActivityLifeManager.getInstance().putActivityEventHandler("PluginManager", handler);
 
         // Posted instead of called directly, so onApplicationCreated runs after this method
         // returns. Only plugins registered by the time the message runs receive it, and they get a
@@ -314,10 +314,7 @@ public class PluginLoader {
             return null;
         }
 
-        ChannelPlugin plugin = (ChannelPlugin)clazz.newInstance();
-
-
-        return plugin;
+        return (ChannelPlugin)clazz.newInstance();
     }
 
     /**

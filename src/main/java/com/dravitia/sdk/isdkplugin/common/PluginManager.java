@@ -25,8 +25,8 @@ public class PluginManager {
      */
     protected HashMap<String, ChannelPluginWrapper> pluginMap = new HashMap<>();
 
-    public void registerPluginWrapper(String name, ChannelPluginWrapper plugin) {
-        pluginMap.put(name, plugin);
+    public void registerPluginWrapper(String name, ChannelPluginWrapper wrapper) {
+        pluginMap.put(name, wrapper);
     }
 
     public Collection<ChannelPluginWrapper> getPluginWrapperCollection() {
@@ -39,8 +39,7 @@ public class PluginManager {
         if (!pluginMap.containsKey(name)) {
             return null;
         }
-        ChannelPluginWrapper wrapper = pluginMap.get(name);
-        return wrapper;
+        return pluginMap.get(name);
     }
 
     /**

@@ -17,7 +17,7 @@ public interface IServedUser extends ISDKAddon {
     /**
      * bind and enterPlatform take bind info, while login and accountSwitch take login info.
      */
-    void bind(ServedBindInfo loginInfo, TaskCallback<LoginServerResult> callback);
+    void bind(ServedBindInfo bindInfo, TaskCallback<LoginServerResult> callback);
     void logout(AnyParams params, TaskCallback callback);
     void accountSwitch(ServedLoginInfo params, TaskCallback<LoginServerResult> callback);
     LoginServerResult.RecordData getRecordData();

@@ -42,7 +42,7 @@ public abstract class ServedUserBase implements IServedUser {
 
     @Override
     @InvalidMethod
-    public void bind(ServedBindInfo loginInfo, TaskCallback<LoginServerResult> callback) {
+    public void bind(ServedBindInfo bindInfo, TaskCallback<LoginServerResult> callback) {
 
     }
 
@@ -69,7 +69,7 @@ public abstract class ServedUserBase implements IServedUser {
 
     @Override
     @InvalidMethod
-    public void enterPlatform(ServedBindInfo loginInfo, TaskCallback<LoginServerResult> callback) {
+    public void enterPlatform(ServedBindInfo bindInfo, TaskCallback<LoginServerResult> callback) {
 
     }
 

@@ -113,7 +113,7 @@ public class MyServedUser extends ServedUserBase {
     @Override
     public boolean isLogined() {
         // A null result is treated as not logged in.
-        Boolean isLogined = (Boolean) BusHelper.foreachFirstPluginSupportTheModule("servedUser", new BusHelper.PluginRetunRunner<Boolean>() {
+        Boolean isLogined = BusHelper.foreachFirstPluginSupportTheModule("servedUser", new BusHelper.PluginRetunRunner<Boolean>() {
             @Override
             public Boolean run(ChannelPlugin plugin) {
                 return plugin.getServedUser().isLogined();
@@ -171,12 +171,11 @@ public class MyServedUser extends ServedUserBase {
     @Override
     public LoginServerResult.RecordData getRecordData() {
         // The result is returned without a null check, so callers may receive null.
-        LoginServerResult.RecordData recordData = (LoginServerResult.RecordData) BusHelper.foreachFirstPluginSupportTheModule("servedUser", new BusHelper.PluginRetunRunner<LoginServerResult.RecordData>() {
+        return BusHelper.foreachFirstPluginSupportTheModule("servedUser", new BusHelper.PluginRetunRunner<LoginServerResult.RecordData>() {
             @Override
             public LoginServerResult.RecordData run(ChannelPlugin plugin) {
                 return plugin.getServedUser().getRecordData();
             }
         });
-        return recordData;
     }
 }
